@@ -1,0 +1,7 @@
+package com.zalsalin.beforemarriage.multitype;
+
+/**
+ * Marker type with no fields; it carries no data.
+ */
+public class HomeFastScroll {
+}
