@@ -1,0 +1,63 @@
+package com.zalsalin.beforemarriage.base;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.AutoDisposeConverter;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import com.zalsalin.beforemarriage.R;
+
+import me.bakumon.statuslayoutmanager.library.OnStatusChildClickListener;
+import me.bakumon.statuslayoutmanager.library.StatusLayoutManager;
+
+/**
+ * Fragment counterpart of BaseActivity. The scopes follow the fragment's own lifecycle, not its
+ * view's, so they may be taken in onCreate.
+ */
+public class BaseFragment extends Fragment implements OnStatusChildClickListener {
+
+    private StatusLayoutManager statusLayoutManager;
+
+    public <T> AutoDisposeConverter<T> untilDestroyScope() {
+        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY));
+    }
+
+    public <T> AutoDisposeConverter<T> untilStopScope() {
+        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_STOP));
+    }
+
+    protected void setStatusContent(View target) {
+        statusLayoutManager = initStatusLayoutManager(target);
+    }
+
+    /**
+     * Null until setStatusContent is called.
+     */
+    protected StatusLayoutManager getStatusLayoutManager() {
+        return statusLayoutManager;
+    }
+
+    protected StatusLayoutManager initStatusLayoutManager(View target) {
+        return new StatusLayoutManager.Builder(target)
+                .setLoadingLayout(R.layout.item_loading)
+                .setErrorLayout(R.layout.status_error)
+                .setErrorClickViewID(R.id.btn_retry)
+                .setOnStatusChildClickListener(this)
+                .build();
+    }
+
+    @Override
+    public void onEmptyChildClick(View view) {
+    }
+
+    @Override
+    public void onErrorChildClick(View view) {
+    }
+
+    @Override
+    public void onCustomerChildClick(View view) {
+    }
+}

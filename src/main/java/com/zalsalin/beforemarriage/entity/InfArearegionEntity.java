@@ -1,0 +1,4 @@
+package com.zalsalin.beforemarriage.entity;
+
+public class InfArearegionEntity {
+}

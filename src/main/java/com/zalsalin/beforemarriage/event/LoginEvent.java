@@ -1,0 +1,7 @@
+package com.zalsalin.beforemarriage.event;
+
+/**
+ * Posted when the user has logged in.
+ */
+public class LoginEvent {
+}

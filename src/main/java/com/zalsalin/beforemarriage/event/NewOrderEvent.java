@@ -1,0 +1,7 @@
+package com.zalsalin.beforemarriage.event;
+
+/**
+ * Posted when a new order has been placed.
+ */
+public class NewOrderEvent {
+}

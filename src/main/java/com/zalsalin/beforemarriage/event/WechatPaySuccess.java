@@ -1,0 +1,7 @@
+package com.zalsalin.beforemarriage.event;
+
+/**
+ * Posted when a WeChat payment has succeeded.
+ */
+public class WechatPaySuccess {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the com.scwang.smartrefresh library, which no registry serves: called when the content is scrolled
+// to its end.
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnLoadMoreListener {
+
+    void onLoadMore(RefreshLayout refreshLayout);
+}
