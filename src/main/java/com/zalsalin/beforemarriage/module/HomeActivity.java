@@ -25,6 +25,7 @@ import com.zalsalin.beforemarriage.module.launcher.LoginActivity;
 import com.zalsalin.beforemarriage.module.order.OrderFragment;
 import com.zalsalin.beforemarriage.module.user.UserFragment;
 import com.zalsalin.beforemarriage.net.ApiProvider;
+import com.zalsalin.beforemarriage.net.ErrorHandlers;
 
 import java.util.List;
 
@@ -111,7 +112,7 @@ public class HomeActivity extends BaseActivity {
                     .subscribe(integer -> {
                         HomeActivity.this.integer = integer;
                         RxBus.post(new MessageCountEvent(integer));
-                    });
+                    }, e -> ErrorHandlers.handlerError(this, e));
         } else {
             if (navigationHome.getSelectedItemId() == R.id.navi_order) {
                 navigationHome.setSelectedItemId(R.id.navi_home);

@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 
 import com.zalsalin.beforemarriage.base.BaseActivity;
+import com.zalsalin.beforemarriage.common.PaperKeys;
 import com.zalsalin.beforemarriage.common.ReactiveUser;
 import com.zalsalin.beforemarriage.jpush.ExampleUtil;
 import com.zalsalin.beforemarriage.jpush.TagAliasOperatorHelper;
@@ -20,6 +21,7 @@ import com.zalsalin.beforemarriage.module.HomeActivity;
 import com.zalsalin.beforemarriage.net.ApiProvider;
 import com.zalsalin.beforemarriage.util.Toaster;
 
+import io.paperdb.Paper;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import permissions.dispatcher.NeedsPermission;
@@ -99,10 +101,10 @@ public class LauncherActivity extends BaseActivity {
             android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
     })
     public void next() {
-        if (launched) {
+        if (launched || Paper.book().contains(PaperKeys.GUIDED)) {
             startActivity(new Intent(this, HomeActivity.class));
         } else {
-            startActivity(new Intent(this, HomeActivity.class));
+            GuideActivity.start(this);
         }
         finish();
     }

@@ -99,7 +99,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private void login() {
         mobile = mEtLoginPhone.getText().toString();
         password = mEtLoginPassword.getText().toString();
-		if (TextUtils.isEmpty(mobile) || TextUtils.isEmpty(password)) {
+		if (TextUtils.isEmpty(mobile)) {
             Toaster.show("请输入手机号码");
 			return;
 		}
