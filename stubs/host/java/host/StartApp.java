@@ -59,10 +59,18 @@ public class StartApp {
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         for (int step = 1; step <= 5; step++) {
             settle(2000);
-            show(screen, step);
             if (screen.getClass().getSimpleName().equals("HomeActivity")) {
+                // the home page fills once the app knows its city; this phone has GPS on but no fix,
+                // so the app first waits out its own locating timeout
+                View root = screen.getWindow().getDecorView();
+                long end = System.currentTimeMillis() + 30000;
+                while (!showsRows(root) && System.currentTimeMillis() < end) {
+                    settle(200);
+                }
+                show(screen, step);
                 break;
             }
+            show(screen, step);
             Intent next = shadowOf(screen).getNextStartedActivity();
             if (next == null) {
                 // a screen that waits for a touch (the first-run guide): tap its last page
@@ -94,6 +102,21 @@ public class StartApp {
                 tapLastPage(group.getChildAt(i));
             }
         }
+    }
+
+    private static boolean showsRows(View view) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) {
+            return ((android.view.ViewGroup) view).getChildCount() > 0;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showsRows(group.getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void settle(long millis) throws InterruptedException {

@@ -318,6 +318,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         fastScrollItems = new ArrayList<>();
         fastScrollAdapter = new MultiTypeAdapter(fastScrollItems);
         fastScrollAdapter.register(HomeTitle.class, new HomeFastScrollViewBinder());
+        ((RecyclerView) view.findViewById(R.id.rv_home_fast_scroll)).setAdapter(fastScrollAdapter);
 
         rvHome.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
