@@ -16,24 +16,24 @@ import androidx.annotation.IdRes;
 import androidx.annotation.LayoutRes;
 
 /**
- * The content view is moved into a FrameLayout that takes its place (index and layout params) in
- * its parent; the status layouts are inflated into that frame on first use and only one child of
- * the frame is visible at a time. The frame is put in as soon as the content has a parent: at
- * build() when it already has one, else at the first show call. Building before the first layout
- * pass matters when the parent is a SwipeRefreshLayout, which keeps its first measured child as
- * its target. A layout id left at 0 is replaced by a centred text.
+ * Each show call puts its layout in the place (parent, index and layout params) of the view shown
+ * before it, so the content is a child of its own parent whenever it is shown: a SwipeRefreshLayout
+ * keeps its first child as its target, and a list wrapped in another view would get no more layout
+ * passes. The status layouts are inflated on first use. Nothing is shown while the content has no
+ * parent. A layout id left at 0 is replaced by a centred text.
  */
 public class StatusLayoutManager {
 
     private final Builder builder;
-    private FrameLayout frame;
+    /** The view that stands in the content's place now. */
+    private View current;
     private View loadingLayout;
     private View emptyLayout;
     private View errorLayout;
 
     private StatusLayoutManager(Builder builder) {
         this.builder = builder;
-        wrapContent();
+        current = builder.contentLayout;
     }
 
     public void showLoadingLayout() {
@@ -72,25 +72,10 @@ public class StatusLayoutManager {
         show(builder.contentLayout);
     }
 
-    private boolean wrapContent() {
-        View content = builder.contentLayout;
-        ViewGroup parent = (ViewGroup) content.getParent();
-        if (frame == null && parent != null) {
-            frame = new FrameLayout(content.getContext());
-            int index = parent.indexOfChild(content);
-            ViewGroup.LayoutParams params = content.getLayoutParams();
-            parent.removeViewAt(index);
-            parent.addView(frame, index, params);
-            frame.addView(content, new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        }
-        return frame != null;
-    }
-
     private View inflate(@LayoutRes int layoutId, String fallbackText) {
         View content = builder.contentLayout;
         if (layoutId != 0) {
-            return LayoutInflater.from(content.getContext()).inflate(layoutId, frame, false);
+            return LayoutInflater.from(content.getContext()).inflate(layoutId, null, false);
         }
         TextView text = new TextView(content.getContext());
         text.setGravity(Gravity.CENTER);
@@ -100,18 +85,15 @@ public class StatusLayoutManager {
         return text;
     }
 
-    /** Makes target the one visible child of the frame; does nothing while the content has no parent. */
     private void show(View target) {
-        if (!wrapContent()) {
+        ViewGroup parent = (ViewGroup) current.getParent();
+        if (parent == null || target == current) {
             return;
         }
-        if (target.getParent() == null) {
-            frame.addView(target);
-        }
-        for (int i = 0; i < frame.getChildCount(); i++) {
-            View child = frame.getChildAt(i);
-            child.setVisibility(child == target ? View.VISIBLE : View.GONE);
-        }
+        int index = parent.indexOfChild(current);
+        parent.removeViewAt(index);
+        parent.addView(target, index, builder.contentLayout.getLayoutParams());
+        current = target;
     }
 
     public static class Builder {

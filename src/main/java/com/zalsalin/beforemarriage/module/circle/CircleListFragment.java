@@ -121,4 +121,13 @@ public class CircleListFragment extends RecyclerFragment {
         return ApiProvider.getMomentApi().getMomentsList(storeId, themeId, page, pageSize)
                 .map(MomentsVo::getBusMomentsVoList);
     }
+
+    /** The top-image row is not a moment, so it does not count towards a full page. */
+    @Override
+    protected boolean hasMoreItems(List<?> newItems) {
+        if (!newItems.isEmpty() && newItems.get(0) instanceof CircleListTopImage) {
+            newItems = newItems.subList(1, newItems.size());
+        }
+        return super.hasMoreItems(newItems);
+    }
 }

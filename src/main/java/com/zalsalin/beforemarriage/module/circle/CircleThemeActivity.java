@@ -56,6 +56,7 @@ public class CircleThemeActivity extends ToolbarActivity {
     private void initView(){
         fragment_theme_circle_list = findViewById(R.id.fragment_theme_circle_list);
         iv_pulish = findViewById(R.id.iv_pulish);
+        iv_pulish.setOnClickListener(v -> PostMomentActivity.start(v.getContext()));
     }
 
 }
