@@ -72,6 +72,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     private LinearLayout llMineFunAboutApp;
     private LinearLayout llMineFunMessage;
     private LinearLayout llMineInviteNewUser;
+    private TextView tvMineMessageCount;
 
 
     @Nullable
@@ -104,6 +105,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void showMessageCount(Integer messageCount) {
+        tvMineMessageCount.setVisibility(messageCount > 0 ? View.VISIBLE : View.GONE);
+        tvMineMessageCount.setText(messageCount <= 99 ? messageCount.toString() : "99");
     }
 
     @Override
@@ -169,6 +172,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         llMineFunFeedback = (LinearLayout) view.findViewById(R.id.ll_mine_fun_feedback);
         llMineFunAboutApp = (LinearLayout) view.findViewById(R.id.ll_mine_fun_about_app);
         llMineFunMessage= (LinearLayout) view.findViewById(R.id.ll_mine_fun_message);
+        tvMineMessageCount = (TextView) view.findViewById(R.id.tv_mine_message_count);
 
         // Every clickable view uses this fragment as its listener, so onClick tells the clicks
         // apart by view id.
