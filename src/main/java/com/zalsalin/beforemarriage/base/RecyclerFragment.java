@@ -63,10 +63,12 @@ public abstract class RecyclerFragment extends LazyLoadFragment implements Swipe
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list, container, false);
         swipeRefreshLayout = view.findViewById(R.id.srl_fragment_list);
+        recyclerView = view.findViewById(R.id.rv_fragment_list);
+        // Before the colours: setting them fixes the SwipeRefreshLayout's target, which must be the
+        // status frame that now holds the list.
+        setStatusContent(recyclerView);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
         swipeRefreshLayout.setOnRefreshListener(this);
-        recyclerView = view.findViewById(R.id.rv_fragment_list);
-        setStatusContent(recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setHasFixedSize(true);
         items = new Items();

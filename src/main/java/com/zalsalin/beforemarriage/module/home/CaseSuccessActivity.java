@@ -1,7 +1,7 @@
 /*
  * Shows the "submitted" confirmation screen that CasePayActivity opens once a payment succeeds.
  * The screen has an image, a title and one button. start takes no extras, so nothing about the
- * order reaches this screen. The only action is the button, which passes the number 4 to
+ * order reaches this screen. The only action is the button, which passes the number 3 to
  * BaseAppManager.removeSomeActivity. This activity never calls finish itself.
  */
 package com.zalsalin.beforemarriage.module.home;
@@ -53,9 +53,9 @@ public class CaseSuccessActivity extends ToolbarActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.btn_pay_complete:
-                // The count of 4 is handed unchanged to BaseAppManager.removeSomeActivity, and
-                // this activity itself never calls finish.
-                BaseAppManager.getInstance().removeSomeActivity(4);
+                // 3 closes this screen, the pay screen and the product page (the order form has
+                // already finished itself); this activity itself never calls finish.
+                BaseAppManager.getInstance().removeSomeActivity(3);
                 break;
         }
     }

@@ -1,0 +1,74 @@
+package com.zalsalin.beforemarriage;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.time.Duration;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalsalin.beforemarriage.common.ReactiveUser;
+import com.zalsalin.beforemarriage.entity.BusOrderVo;
+import com.zalsalin.beforemarriage.entity.UserVo;
+import com.zalsalin.beforemarriage.net.ApiProvider;
+import com.zalsalin.beforemarriage.util.DesUtil;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Base of the order job tests: a fresh account (so the seed user's orders and coupons stay as they are) and taps on list rows. */
+public abstract class OrderCase extends AppCase {
+    private static int users;
+
+    /** Registers and logs in a new mobile through the app's UserApi, as RegisterActivity stores a session. */
+    protected UserVo freshUser() throws Exception {
+        String mobile = String.format("137%04d%04d", System.currentTimeMillis() % 10000, ++users);
+        ApiProvider.getUserApi().getMobileCode("1", mobile, DesUtil.encrypt(mobile, "DES_KEY_MOBILE")).blockingFirst();
+        String pw = DesUtil.encrypt("123456", "DES_KEY_PASSWORD");
+        UserVo user = ApiProvider.getUserApi().appRegister(mobile, pw, pw, server.smsCode(mobile)).blockingFirst();
+        ApiProvider.setToken(user.getToken());
+        ReactiveUser.write(user).blockingAwait();
+        return user;
+    }
+
+    protected static BusOrderVo order(String orderNo) {
+        return ApiProvider.getOrderApi().getOrderDetailUsingGET(orderNo).blockingGet();
+    }
+
+    /** The row at the position, scrolled into view and laid out (the next frame lays it out). */
+    protected static View rowAt(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The row of the order list that shows the order, or null. */
+    protected static View orderRow(RecyclerView list, String orderNo) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = rowAt(list, i);
+            if (row.findViewById(R.id.tv_order_code) != null && text(row, R.id.tv_order_code).equals("订单编号：" + orderNo)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the visible views among the given ones, e.g. a row's action buttons. */
+    protected static String shown(View root, int... ids) {
+        StringBuilder sb = new StringBuilder();
+        for (int id : ids) {
+            if (root.findViewById(id).getVisibility() == View.VISIBLE) {
+                sb.append(sb.length() == 0 ? "" : " ").append(text(root, id));
+            }
+        }
+        return sb.toString();
+    }
+
+    /** A finger tap on a row, for lists that watch touches instead of clicks. */
+    protected static void tap(RecyclerView list, View child) {
+        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(getMainLooper()).idle();
+    }
+}
