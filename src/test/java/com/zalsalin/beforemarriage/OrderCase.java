@@ -1,5 +1,7 @@
 package com.zalsalin.beforemarriage;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -10,14 +12,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalsalin.beforemarriage.common.ReactiveUser;
 import com.zalsalin.beforemarriage.entity.BusOrderVo;
 import com.zalsalin.beforemarriage.entity.UserVo;
+import com.zalsalin.beforemarriage.module.order.OrderListActivity;
 import com.zalsalin.beforemarriage.net.ApiProvider;
 import com.zalsalin.beforemarriage.util.DesUtil;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Base of the order job tests: a fresh account (so the seed user's orders and coupons stay as they are) and taps on list rows. */
+/** Base of the order job tests: a fresh account (so the seed user's orders and coupons stay as they are) and list rows. */
 public abstract class OrderCase extends AppCase {
+    /** An order row's (and the order detail's) action buttons. */
+    protected static final int[] ACTIONS = {R.id.btn_order_action1, R.id.btn_order_action2, R.id.btn_order_action3};
+
     private static int users;
 
     /** Registers and logs in a new mobile through the app's UserApi, as RegisterActivity stores a session. */
@@ -33,6 +39,19 @@ public abstract class OrderCase extends AppCase {
 
     protected static BusOrderVo order(String orderNo) {
         return ApiProvider.getOrderApi().getOrderDetailUsingGET(orderNo).blockingGet();
+    }
+
+    /** OrderListActivity as OrderFragment's tabs start it. */
+    protected OrderListActivity orderList(String title, int... status) {
+        return start(OrderListActivity.class, new Intent(context, OrderListActivity.class)
+                .putExtra("title", title).putExtra("status", status));
+    }
+
+    /** The list of the screen, once its first page has come. */
+    protected static RecyclerView loaded(Activity screen) {
+        RecyclerView list = screen.findViewById(R.id.rv_fragment_list);
+        waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        return list;
     }
 
     /** The row at the position, scrolled into view and laid out (the next frame lays it out). */

@@ -64,8 +64,8 @@ public abstract class RecyclerFragment extends LazyLoadFragment implements Swipe
         View view = inflater.inflate(R.layout.fragment_list, container, false);
         swipeRefreshLayout = view.findViewById(R.id.srl_fragment_list);
         recyclerView = view.findViewById(R.id.rv_fragment_list);
-        // Before the colours: setting them fixes the SwipeRefreshLayout's target, which must be the
-        // status frame that now holds the list.
+        // Before setColorSchemeResources, which fixes the refresh layout's target: the status
+        // layouts wrap the list, and the wrapper must be that target.
         setStatusContent(recyclerView);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
         swipeRefreshLayout.setOnRefreshListener(this);

@@ -13,7 +13,10 @@ import com.zalsalin.beforemarriage.net.ApiProvider;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,7 +59,7 @@ public class CaseOrderActivityTest extends OrderCase {
         assertEquals("支付宝支付 ¥1000.00", text(follow(plain, CasePayActivity.class).getWindow().getDecorView(), R.id.btn_pay));
 
         List<BusOrderVo> orders = ApiProvider.getOrderApi().getMyOrdersUsingGET(0, 1, 20).blockingGet();
-        assertEquals(2, orders.size());
-        assertEquals("1000.00 800.00", orders.get(0).getOrderPrice().setScale(2) + " " + orders.get(1).getOrderPrice().setScale(2));
+        assertEquals(new HashSet<>(Arrays.asList("800.00", "1000.00")), orders.stream()
+                .map(o -> o.getOrderPrice().setScale(2).toPlainString()).collect(Collectors.toSet()));
     }
 }

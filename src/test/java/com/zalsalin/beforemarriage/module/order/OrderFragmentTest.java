@@ -1,6 +1,5 @@
 package com.zalsalin.beforemarriage.module.order;
 
-import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,8 +8,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.zalsalin.beforemarriage.OrderCase;
 import com.zalsalin.beforemarriage.R;
 import com.zalsalin.beforemarriage.module.HomeActivity;
+import com.zalsalin.beforemarriage.module.home.HomeFragment;
 import com.zalsalin.beforemarriage.module.launcher.LoginActivity;
-import com.zalsalin.beforemarriage.net.ApiProvider;
 
 import org.junit.Test;
 
@@ -24,11 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class OrderFragmentTest extends OrderCase {
 
-    private static final int[] ACTIONS = {R.id.btn_order_action1, R.id.btn_order_action2, R.id.btn_order_action3};
-
     /** The status of every order row of a list, in order. */
     private static String statuses(RecyclerView list) {
-        waitUntil(() -> list.getAdapter().getItemCount() > 0);
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = rowAt(list, i);
@@ -50,6 +46,7 @@ public class OrderFragmentTest extends OrderCase {
     /** J21: the order tab sends a logged-out user to log in; logged in, it lists all orders, and each status tab that status. */
     @Test
     public void orderTabListsOrdersByStatus() throws Exception {
+        HomeFragment.city = "库尔勒市"; // as picked before, so the home tab does not wait for a location
         HomeActivity home = start(HomeActivity.class, null);
         home.findViewById(R.id.navi_order).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -66,28 +63,9 @@ public class OrderFragmentTest extends OrderCase {
         View refunded = orderRow(all, "BM2025010100009");
         assertEquals("已退款", text(refunded, R.id.tv_order_status) + shown(refunded, ACTIONS));
 
-        assertEquals("待支付", statuses(openTab(home, 0, "待支付").findViewById(R.id.rv_fragment_list)));
-        assertTrue(statuses(openTab(home, 2, "已完成").findViewById(R.id.rv_fragment_list)).matches("已完成( 已完成)*"));
+        assertEquals("待支付", statuses(loaded(openTab(home, 0, "待支付"))));
+        assertTrue(statuses(loaded(openTab(home, 2, "已完成"))).matches("已完成( 已完成)*"));
         assertEquals(new HashSet<>(Arrays.asList("审批中", "审批已通过", "退款失败", "已退款")), new HashSet<>(Arrays.asList(
-                statuses(openTab(home, 3, "售后").findViewById(R.id.rv_fragment_list)).split(" "))));
-    }
-
-    /** J21: a list holds one page of 20 and loads the next when scrolled to its end. */
-    @Test
-    public void orderListLoadsNextPage() throws Exception {
-        freshUser();
-        for (int i = 0; i < 21; i++) {
-            ApiProvider.getOrderApi().placeOrderUsingPOST(1L, null, "").blockingGet();
-        }
-        OrderListActivity page = start(OrderListActivity.class, new Intent(context, OrderListActivity.class)
-                .putExtra("title", "待支付").putExtra("status", new int[]{0}));
-        RecyclerView list = page.findViewById(R.id.rv_fragment_list);
-        waitUntil(() -> list.getAdapter().getItemCount() > 0);
-        assertEquals(20 + 1, list.getAdapter().getItemCount()); // the orders and the load-more row
-        list.scrollBy(0, 100000);
-        waitUntil(() -> list.getAdapter().getItemCount() == 21 + 1);
-        shadowOf(getMainLooper()).idle();
-        assertEquals("订单编号：" + ApiProvider.getOrderApi().getMyOrdersUsingGET(0, 2, 20).blockingGet().get(0).getOrderNo(),
-                text(rowAt(list, 20), R.id.tv_order_code));
+                statuses(loaded(openTab(home, 3, "售后"))).split(" "))));
     }
 }
