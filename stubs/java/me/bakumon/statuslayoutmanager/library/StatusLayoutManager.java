@@ -16,11 +16,11 @@ import androidx.annotation.IdRes;
 import androidx.annotation.LayoutRes;
 
 /**
- * The layout shown takes the place (index and layout params) of the one shown before it in the
- * content's parent, and the content goes back the same way; until a status layout is shown the
- * content stays where it is. A SwipeRefreshLayout keeps as its target the child it first finds
- * (setColorSchemeResources already picks it) and lays out only that one, so nothing may be put
- * between it and the content. A layout id left at 0 is replaced by a centred text.
+ * A status layout is shown beside the content, in its parent at the next index with its layout
+ * params, while the content is hidden (GONE); success removes the status layout and shows the
+ * content again. Nothing is put between a parent and the content: a SwipeRefreshLayout keeps as
+ * its target the child it first finds (setColorSchemeResources already picks it) and lays out
+ * only that one. A layout id left at 0 is replaced by a centred text.
  */
 public class StatusLayoutManager {
 
@@ -74,7 +74,7 @@ public class StatusLayoutManager {
     private View inflate(@LayoutRes int layoutId, String fallbackText) {
         View content = builder.contentLayout;
         if (layoutId != 0) {
-            return LayoutInflater.from(content.getContext()).inflate(layoutId, (ViewGroup) current.getParent(), false);
+            return LayoutInflater.from(content.getContext()).inflate(layoutId, (ViewGroup) content.getParent(), false);
         }
         TextView text = new TextView(content.getContext());
         text.setGravity(Gravity.CENTER);
@@ -84,15 +84,20 @@ public class StatusLayoutManager {
         return text;
     }
 
-    /** Puts target in the place of the layout shown now; does nothing while that one has no parent. */
+    /** Shows target in the content's place; does nothing while the content has no parent. */
     private void show(View target) {
-        ViewGroup parent = (ViewGroup) current.getParent();
+        View content = builder.contentLayout;
+        ViewGroup parent = (ViewGroup) content.getParent();
         if (target == current || parent == null) {
             return;
         }
-        int index = parent.indexOfChild(current);
-        parent.removeViewAt(index);
-        parent.addView(target, index, builder.contentLayout.getLayoutParams());
+        if (current != content) {
+            parent.removeView(current);
+        }
+        if (target != content) {
+            parent.addView(target, parent.indexOfChild(content) + 1, content.getLayoutParams());
+        }
+        content.setVisibility(target == content ? View.VISIBLE : View.GONE);
         current = target;
     }
 

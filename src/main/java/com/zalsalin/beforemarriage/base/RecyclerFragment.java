@@ -63,12 +63,10 @@ public abstract class RecyclerFragment extends LazyLoadFragment implements Swipe
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list, container, false);
         swipeRefreshLayout = view.findViewById(R.id.srl_fragment_list);
-        recyclerView = view.findViewById(R.id.rv_fragment_list);
-        // Before setColorSchemeResources, which fixes the refresh layout's target: the status
-        // layouts wrap the list, and the wrapper must be that target.
-        setStatusContent(recyclerView);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
         swipeRefreshLayout.setOnRefreshListener(this);
+        recyclerView = view.findViewById(R.id.rv_fragment_list);
+        setStatusContent(recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setHasFixedSize(true);
         items = new Items();
