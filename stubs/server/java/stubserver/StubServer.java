@@ -104,6 +104,14 @@ public class StubServer {
         return lastCode.get(mobile);
     }
 
+    /** Adds a row to a table (under the next free id, if idKey is given), for tests that need more rows than the seed has. */
+    public synchronized long insert(String table, String idKey, String json) {
+        JsonObject o = JsonParser.parseString(json.replace("{host}", host)).getAsJsonObject();
+        if (idKey != null) o.addProperty(idKey, nextId(table, idKey));
+        add(table, o);
+        return idKey == null ? 0 : n(o, idKey);
+    }
+
     public void stop() {
         http.stop(0);
     }
@@ -640,7 +648,7 @@ public class StubServer {
         on("GET", "product/getCompanyList", false, r -> {
             String place = r.p("place"), name = r.p("companyName");
             return page(all("companies").filter(c -> (place == null || place.equals(s(c, "place")))
-                    && (name == null || contains(s(c, "companyName"), name) || contains(s(c, "address"), name))).map(this::companyView), r);
+                    && (name == null || contains(s(c, "companyName"), name))).map(this::companyView), r);
         });
         on("POST", "product/collectProduct", true, r -> {
             long id = n(product(r.l("productId")), "productId");

@@ -16,24 +16,21 @@ import androidx.annotation.IdRes;
 import androidx.annotation.LayoutRes;
 
 /**
- * The content view is moved into a FrameLayout that takes its place (index and layout params) in
- * its parent; the status layouts are inflated into that frame on first use and only one child of
- * the frame is visible at a time. The frame is put in as soon as the content has a parent: at
- * build() when it already has one, else at the first show call. Building before the first layout
- * pass matters when the parent is a SwipeRefreshLayout, which keeps its first measured child as
- * its target. A layout id left at 0 is replaced by a centred text.
+ * The status layouts are put beside the content view in its parent (next to it, with its layout
+ * params) on first use, and only one of them and the content is visible at a time. The content
+ * stays the parent's child, so that a SwipeRefreshLayout, which keeps the child it first found as
+ * its target, still lays out and scrolls the list. Nothing is shown while the content has no
+ * parent. A layout id left at 0 is replaced by a centred text.
  */
 public class StatusLayoutManager {
 
     private final Builder builder;
-    private FrameLayout frame;
     private View loadingLayout;
     private View emptyLayout;
     private View errorLayout;
 
     private StatusLayoutManager(Builder builder) {
         this.builder = builder;
-        wrapContent();
     }
 
     public void showLoadingLayout() {
@@ -72,25 +69,10 @@ public class StatusLayoutManager {
         show(builder.contentLayout);
     }
 
-    private boolean wrapContent() {
-        View content = builder.contentLayout;
-        ViewGroup parent = (ViewGroup) content.getParent();
-        if (frame == null && parent != null) {
-            frame = new FrameLayout(content.getContext());
-            int index = parent.indexOfChild(content);
-            ViewGroup.LayoutParams params = content.getLayoutParams();
-            parent.removeViewAt(index);
-            parent.addView(frame, index, params);
-            frame.addView(content, new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        }
-        return frame != null;
-    }
-
     private View inflate(@LayoutRes int layoutId, String fallbackText) {
         View content = builder.contentLayout;
         if (layoutId != 0) {
-            return LayoutInflater.from(content.getContext()).inflate(layoutId, frame, false);
+            return LayoutInflater.from(content.getContext()).inflate(layoutId, null, false);
         }
         TextView text = new TextView(content.getContext());
         text.setGravity(Gravity.CENTER);
@@ -100,17 +82,20 @@ public class StatusLayoutManager {
         return text;
     }
 
-    /** Makes target the one visible child of the frame; does nothing while the content has no parent. */
+    /** Makes target the one visible view of the content and its status layouts; does nothing while the content has no parent. */
     private void show(View target) {
-        if (!wrapContent()) {
+        View content = builder.contentLayout;
+        ViewGroup parent = (ViewGroup) content.getParent();
+        if (parent == null) {
             return;
         }
         if (target.getParent() == null) {
-            frame.addView(target);
+            parent.addView(target, parent.indexOfChild(content) + 1, content.getLayoutParams());
         }
-        for (int i = 0; i < frame.getChildCount(); i++) {
-            View child = frame.getChildAt(i);
-            child.setVisibility(child == target ? View.VISIBLE : View.GONE);
+        for (View view : new View[]{content, loadingLayout, emptyLayout, errorLayout}) {
+            if (view != null) {
+                view.setVisibility(view == target ? View.VISIBLE : View.GONE);
+            }
         }
     }
 

@@ -257,6 +257,13 @@ public class StoreDetailActivity extends ToolbarActivity {
         llm.setOrientation(RecyclerView.HORIZONTAL);
         rv_store_details_coupon.setLayoutManager(llm);
 
+        // The moments list and its adapter are also created once; getCircleData's handler
+        // replaces or appends to itemsCircle.
+        itemsCircle = new Items();
+        multiTypeAdapterCircle = new MultiTypeAdapter(itemsCircle);
+        multiTypeAdapterCircle.register(MomentVo.class, new MomentsVoViewBinder());
+        rv_store_circle.setAdapter(multiTypeAdapterCircle);
+        rv_store_circle.setLayoutManager(new LinearLayoutManager(this));
     }
 
 
@@ -276,7 +283,7 @@ public class StoreDetailActivity extends ToolbarActivity {
      */
     private void onloadMore(RefreshLayout refreshLayout) {
         isloadmore = true;
-        page = 1;
+        page++;
         getCircleData();
 
     }
@@ -366,14 +373,6 @@ public class StoreDetailActivity extends ToolbarActivity {
     }
 
     private void getCircleData() {
-        // Each call builds a new item list and adapter and attaches them, so the handler below
-        // writes into that fresh list.
-        itemsCircle = new Items();
-        multiTypeAdapterCircle = new MultiTypeAdapter(itemsCircle);
-        multiTypeAdapterCircle.register(MomentVo.class, new MomentsVoViewBinder());
-        rv_store_circle.setAdapter(multiTypeAdapterCircle);
-        rv_store_circle.setLayoutManager(new LinearLayoutManager(this));
-
         // The moments request uses the current page and pageSize; unlike the other requests here,
         // it is not bound to untilDestroyScope.
         ApiProvider.getMomentApi().getMomentsList2(id, page, pageSize)

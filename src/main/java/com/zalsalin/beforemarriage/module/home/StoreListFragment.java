@@ -20,6 +20,8 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 public class StoreListFragment extends RecyclerFragment {
     private static final int BANNER_SIZE = 3;
+    /** 服务器这一页是否满页：第 1 页收起 StoreBanner 后条数变少，不能再按列表长度判断 */
+    private boolean fullPage;
 
     @Override
     protected void onCreateView(@NonNull MultiTypeAdapter adapter) {
@@ -31,8 +33,9 @@ public class StoreListFragment extends RecyclerFragment {
     @Override
     protected Single<? extends List<?>> onLoadData(int page, int pageSize) {
         Single getProductList = ApiProvider.getProductApi()
-                .getCompanyListUsingGET(HomeFragment.city, HomeFragment.city, page, pageSize)
-                .subscribeOn(Schedulers.io());
+                .getCompanyListUsingGET(HomeFragment.city, null, page, pageSize)
+                .subscribeOn(Schedulers.io())
+                .doOnSuccess(list -> fullPage = ((List) list).size() == pageSize);
 
         if (page == 1) {
             return getProductList.map((Function<List, List>) list -> {
@@ -50,5 +53,10 @@ public class StoreListFragment extends RecyclerFragment {
         }
 
         return getProductList;
+    }
+
+    @Override
+    protected boolean hasMoreItems(List<?> newItems) {
+        return fullPage;
     }
 }

@@ -1,0 +1,71 @@
+package com.zalsalin.beforemarriage.module.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+
+import com.zalsalin.beforemarriage.R;
+import com.zalsalin.beforemarriage.module.launcher.LoginActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CaseDetailsActivityTest extends CatalogueCase {
+
+    private static CaseDetailsActivity open(String productId) {
+        Activity host = host();
+        CaseDetailsActivity.start(host, productId);
+        CaseDetailsActivity activity = follow(host, CaseDetailsActivity.class);
+        WebView detail = activity.findViewById(R.id.wv_case_detail);
+        shown(() -> shadowOf(detail).getLastLoadDataWithBaseURL() != null);
+        // The detail page has loaded, as the WebView engine reports it on a phone.
+        shadowOf(detail).getWebViewClient().onPageFinished(detail, shadowOf(detail).getLastLoadDataWithBaseURL().baseUrl);
+        shown(detail::isShown);
+        return activity;
+    }
+
+    @Test
+    public void productPageShowsTheProductCollectsUncollectsAndShares() throws Exception {
+        CaseDetailsActivity page = open("4");
+        View root = page.getWindow().getDecorView();
+        assertTrue(shows(root, "简约室内仪式"));
+        assertTrue(shows(root, "孔雀河婚礼策划"));
+        CheckBox heart = page.findViewById(R.id.cb_case_collect);
+        heart.performClick();
+        assertFalse(heart.isChecked());
+        follow(page, LoginActivity.class);
+
+        server.insert("users", "userId", "{mobile:'13700000017',password:'171717'}");
+        login("13700000017", "171717");
+        heart.performClick();
+        shown(() -> "收藏成功".equals(lastToast()));
+        assertTrue(((CheckBox) open("4").findViewById(R.id.cb_case_collect)).isChecked());
+        heart.performClick();
+        shown(() -> "已取消收藏".equals(lastToast()));
+        assertFalse(((CheckBox) open("4").findViewById(R.id.cb_case_collect)).isChecked());
+
+        page.findViewById(R.id.iv_case_share).performClick();
+        Intent chooser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://www.app-download.example/download/", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void vrButtonOpensTheVrViewWithTheProductImage() {
+        CaseDetailsActivity page = open("3");
+        page.findViewById(R.id.vrButton).performClick();
+        VRActivity vr = follow(page, VRActivity.class);
+        assertEquals(server.baseUrl().replace("hunqing/api/", "img/vr3.png"), vr.getIntent().getStringExtra("imageUrl"));
+        ImageView image = (ImageView) ((ViewGroup) vr.findViewById(R.id.gvrView)).getChildAt(0);
+        shown(() -> image.getDrawable() != null);
+    }
+}

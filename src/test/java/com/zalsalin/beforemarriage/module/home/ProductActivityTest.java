@@ -1,0 +1,47 @@
+package com.zalsalin.beforemarriage.module.home;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalsalin.beforemarriage.R;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class ProductActivityTest extends CatalogueCase {
+
+    @Test
+    public void categoryIsPagedAndSortedByHotAndPrice() {
+        HomeFragment.city = "J12市";
+        long company = store("J12市", "J12店");
+        for (int i = 1; i <= 21; i++) {
+            long id = product(company, 9012, String.format("P%02d", i), 1000 + i * 100);
+            if (i == 5) {
+                server.insert("orders", null, "{orderNo:'J12-1',userId:0,productId:" + id + ",orderStatus:3}");
+            }
+        }
+        Activity host = host();
+        ProductActivity.start(host, 9012, "J12");
+        ProductActivity activity = follow(host, ProductActivity.class);
+        RecyclerView list = activity.findViewById(R.id.rv_product);
+        shown(() -> list.getAdapter().getItemCount() == 21);
+        assertEquals("P01", row(list, 0, R.id.tv_product_name));
+        assertEquals("P20", row(list, 19, R.id.tv_product_name));
+
+        scrollDown(list);
+        shown(() -> list.getAdapter().getItemCount() == 22);
+        assertEquals("P21", row(list, 20, R.id.tv_product_name));
+        assertTrue(saysNoMore(list));
+
+        activity.findViewById(R.id.tv_sort_hot).performClick();
+        activity.findViewById(R.id.tv_sort_hot).performClick();
+        shown(() -> "P05".equals(row(list, 0, R.id.tv_product_name)));
+        activity.findViewById(R.id.tv_sort_price).performClick();
+        activity.findViewById(R.id.tv_sort_price).performClick();
+        shown(() -> "P21".equals(row(list, 0, R.id.tv_product_name)));
+        assertEquals("P02", row(list, 19, R.id.tv_product_name));
+    }
+}
