@@ -486,7 +486,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                         // picker as the location state.
                                         cityPicker.locateComplete(new LocatedCity(s, null, null), 132);
                                     }
-                                });
+                                }, throwable -> cityPicker.locateComplete(new LocatedCity("", null, null), 0));
 
                     }
                 })

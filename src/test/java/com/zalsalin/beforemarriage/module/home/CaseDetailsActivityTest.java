@@ -12,6 +12,7 @@ import com.zalsalin.beforemarriage.R;
 import com.zalsalin.beforemarriage.module.launcher.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,6 +39,10 @@ public class CaseDetailsActivityTest extends CatalogueCase {
         View root = page.getWindow().getDecorView();
         assertTrue(shows(root, "简约室内仪式"));
         assertTrue(shows(root, "孔雀河婚礼策划"));
+        // a tap on the banner opens its pictures full screen
+        ViewGroup banner = page.findViewById(R.id.banner_case);
+        ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "1/1"));
         CheckBox heart = page.findViewById(R.id.cb_case_collect);
         heart.performClick();
         assertFalse(heart.isChecked());

@@ -122,20 +122,26 @@ public class HomeFragmentTest extends AppCase {
 
     @Test
     public void pickedCityReloadsTheHomePage() {
-        HomeFragment.city = "乌鲁木齐市";
         openHome();
+        row("梨城婚纱摄影馆");
+        pickCity("杭州市");
+        assertEquals("杭州市", text(feed.getRootView(), R.id.tv_home_city));
         row("天山婚纱摄影");
+        // the server has nothing for this one, so the app says so and goes to its default city
+        pickCity("北京市");
+        waitUntil(() -> "当前城市暂无数据，将切换到库尔勒市".equals(lastToast()));
+        assertEquals("库尔勒市", text(feed.getRootView(), R.id.tv_home_city));
+        row("梨城婚纱摄影馆");
+    }
+
+    private void pickCity(String name) {
         home.findViewById(R.id.tv_home_city).performClick();
         shadowOf(getMainLooper()).idle();
         View picker = ((androidx.fragment.app.DialogFragment) home.getSupportFragmentManager()
                 .findFragmentByTag("CityPicker")).getView();
-        find(picker, "北京市").performClick();
-        // the server has nothing for the picked city, so the app says so and goes to its default city
-        waitUntil(() -> "当前城市暂无数据，将切换到库尔勒市".equals(lastToast()));
+        find(picker, name).performClick();
         androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh = home.findViewById(R.id.refresh_home);
         waitUntil(() -> !refresh.isRefreshing());
-        assertEquals("库尔勒市", text(feed.getRootView(), R.id.tv_home_city));
-        row("梨城婚纱摄影馆");
     }
 
     @Test
