@@ -58,16 +58,25 @@ public class HomeFragmentTest extends AppCase {
 
     /** Scrolls the feed to the first row that shows the text, puts that row on top and returns the text view. */
     private TextView row(String text) {
+        TextView[] found = new TextView[1];
+        waitUntil(() -> (found[0] = rowOrNull(text)) != null);
+        return found[0];
+    }
+
+    /** Null while the feed has rows not laid out yet, or none that shows the text. */
+    private TextView rowOrNull(String text) {
         for (int i = 0; i < feed.getAdapter().getItemCount(); i++) {
             feed.scrollToPosition(i);
             shadowOf(getMainLooper()).idle();
-            if (find(feed.findViewHolderForAdapterPosition(i).itemView, text) != null) {
+            RecyclerView.ViewHolder holder = feed.findViewHolderForAdapterPosition(i);
+            if (holder != null && find(holder.itemView, text) != null) {
                 ((LinearLayoutManager) feed.getLayoutManager()).scrollToPositionWithOffset(i, 0);
                 shadowOf(getMainLooper()).idle();
-                return find(feed.findViewHolderForAdapterPosition(i).itemView, text);
+                holder = feed.findViewHolderForAdapterPosition(i);
+                return holder == null ? null : find(holder.itemView, text);
             }
         }
-        throw new AssertionError("the home page shows no " + text);
+        return null;
     }
 
     private static TextView find(View view, String text) {
