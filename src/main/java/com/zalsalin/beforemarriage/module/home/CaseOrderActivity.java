@@ -21,6 +21,7 @@ import com.zalsalin.beforemarriage.glide.ImageLoader;
 import com.zalsalin.beforemarriage.module.user.MineCouponActivity;
 import com.zalsalin.beforemarriage.multitype.MineCoupon;
 import com.zalsalin.beforemarriage.net.ApiProvider;
+import com.zalsalin.beforemarriage.net.ErrorHandlers;
 import com.zalsalin.beforemarriage.util.StringFormatUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -89,7 +90,7 @@ public class CaseOrderActivity extends ToolbarActivity implements View.OnClickLi
                         ac.iconCoupon.setVisibility(View.VISIBLE);
                     }
 
-                });
+                }, e -> ErrorHandlers.handlerError(ac, e));
 
         // A click only reaches this listener once the coupon lookup has enabled the row.
         llCoupon.setOnClickListener(v -> {

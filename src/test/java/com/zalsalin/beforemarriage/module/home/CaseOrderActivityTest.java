@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalsalin.beforemarriage.OrderCase;
 import com.zalsalin.beforemarriage.R;
 import com.zalsalin.beforemarriage.entity.BusOrderVo;
+import com.zalsalin.beforemarriage.module.launcher.LoginActivity;
 import com.zalsalin.beforemarriage.module.user.MineCouponActivity;
 import com.zalsalin.beforemarriage.net.ApiProvider;
 
@@ -22,6 +23,18 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CaseOrderActivityTest extends OrderCase {
+
+    /** Ordering wants a session: a logged-out user's 预订 ends on the login screen (the server's 101). */
+    @Test
+    public void orderingLoggedOutAsksForLogin() {
+        CaseDetailsActivity details = start(CaseDetailsActivity.class,
+                new Intent(context, CaseDetailsActivity.class).putExtra("case_id", "1"));
+        waitUntil(() -> text(details.getWindow().getDecorView(), R.id.tv_case_title).length() > 0);
+        details.findViewById(R.id.btn_case_ok).performClick();
+        CaseOrderActivity form = follow(details, CaseOrderActivity.class);
+        waitUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
+        follow(form, LoginActivity.class);
+    }
 
     /** J19: a product's 预订 opens the order form; with a picked coupon the order costs less by it. */
     @Test
