@@ -97,11 +97,16 @@ public class BaseActivity extends AppCompatActivity implements OnStatusChildClic
     }
 
     protected StatusLayoutManager initStatusLayoutManager(View target) {
+        return defaultStatusLayout(target, this);
+    }
+
+    /** The loading and error layouts every screen shares; BaseFragment builds its own the same way. */
+    static StatusLayoutManager defaultStatusLayout(View target, OnStatusChildClickListener listener) {
         return new StatusLayoutManager.Builder(target)
                 .setLoadingLayout(R.layout.item_loading)
                 .setErrorLayout(R.layout.status_error)
                 .setErrorClickViewID(R.id.btn_retry)
-                .setOnStatusChildClickListener(this)
+                .setOnStatusChildClickListener(listener)
                 .build();
     }
 

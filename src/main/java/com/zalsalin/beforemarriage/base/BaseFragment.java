@@ -8,7 +8,6 @@ import androidx.lifecycle.Lifecycle;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
-import com.zalsalin.beforemarriage.R;
 
 import me.bakumon.statuslayoutmanager.library.OnStatusChildClickListener;
 import me.bakumon.statuslayoutmanager.library.StatusLayoutManager;
@@ -41,12 +40,7 @@ public class BaseFragment extends Fragment implements OnStatusChildClickListener
     }
 
     protected StatusLayoutManager initStatusLayoutManager(View target) {
-        return new StatusLayoutManager.Builder(target)
-                .setLoadingLayout(R.layout.item_loading)
-                .setErrorLayout(R.layout.status_error)
-                .setErrorClickViewID(R.id.btn_retry)
-                .setOnStatusChildClickListener(this)
-                .build();
+        return BaseActivity.defaultStatusLayout(target, this);
     }
 
     @Override

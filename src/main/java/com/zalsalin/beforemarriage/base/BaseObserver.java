@@ -29,16 +29,17 @@ public abstract class BaseObserver<T> implements Observer<T> {
 
     @Override
     public void onError(Throwable e) {
-        hideLoading();
+        hideLoading(context);
         ErrorHandlers.handlerError(context, e);
     }
 
     @Override
     public void onComplete() {
-        hideLoading();
+        hideLoading(context);
     }
 
-    private void hideLoading() {
+    /** Hides the loading dialog of the BaseActivity that started the request; BaseSingleObserver shares it. */
+    static void hideLoading(Context context) {
         if (context instanceof BaseActivity) {
             ((BaseActivity) context).hideLoading();
         }

@@ -29,18 +29,12 @@ public class BaseSingleObserver<T> implements SingleObserver<T> {
 
     @Override
     public void onSuccess(T t) {
-        hideLoading();
+        BaseObserver.hideLoading(context);
     }
 
     @Override
     public void onError(Throwable e) {
-        hideLoading();
+        BaseObserver.hideLoading(context);
         ErrorHandlers.handlerError(context, e);
-    }
-
-    private void hideLoading() {
-        if (context instanceof BaseActivity) {
-            ((BaseActivity) context).hideLoading();
-        }
     }
 }
