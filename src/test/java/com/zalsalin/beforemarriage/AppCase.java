@@ -3,14 +3,18 @@ package com.zalsalin.beforemarriage;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.zalsalin.beforemarriage.common.ReactiveUser;
 import com.zalsalin.beforemarriage.entity.UserVo;
 import com.zalsalin.beforemarriage.net.ApiProvider;
+import com.zalsalin.beforemarriage.util.DesUtil;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -20,6 +24,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import io.paperdb.Paper;
@@ -52,11 +57,14 @@ public abstract class AppCase {
         ApiProvider.setToken(null);
     }
 
-    /** Idles the main looper until the condition holds (io threads post their results there). */
+    /**
+     * Runs the main looper until the condition holds (io threads post their results there), letting
+     * its clock run on so that the frames lay out what the app changed.
+     */
     protected static void waitUntil(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(getMainLooper()).idle();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -72,8 +80,19 @@ public abstract class AppCase {
     /** Logs the seed user in through the app's own API and stores the session as LoginActivity does. */
     protected UserVo login(String mobile, String password) throws Exception {
         UserVo user = ApiProvider.getUserApi()
-                .appLogin(mobile, com.zalsalin.beforemarriage.util.DesUtil.encrypt(password, "DES_KEY_PASSWORD"))
+                .appLogin(mobile, DesUtil.encrypt(password, "DES_KEY_PASSWORD"))
                 .blockingFirst();
+        ApiProvider.setToken(user.getToken());
+        ReactiveUser.write(user).blockingAwait();
+        return user;
+    }
+
+    /** Registers and logs in a new mobile through the app's UserApi, as RegisterActivity stores a session. */
+    protected UserVo newUser() throws Exception {
+        String mobile = String.format("137%08d", Math.floorMod(System.nanoTime(), 100000000L));
+        ApiProvider.getUserApi().getMobileCode("1", mobile, DesUtil.encrypt(mobile, "DES_KEY_MOBILE")).blockingFirst();
+        String pw = DesUtil.encrypt("123456", "DES_KEY_PASSWORD");
+        UserVo user = ApiProvider.getUserApi().appRegister(mobile, pw, pw, server.smsCode(mobile)).blockingFirst();
         ApiProvider.setToken(user.getToken());
         ReactiveUser.write(user).blockingAwait();
         return user;
@@ -100,6 +119,14 @@ public abstract class AppCase {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** A finger tap on a row, for lists that watch touches instead of clicks. */
+    protected static void tap(RecyclerView list, View row) {
+        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(getMainLooper()).idle();
     }
 
     protected static String lastToast() {

@@ -2,19 +2,15 @@ package com.zalsalin.beforemarriage;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 
 import java.time.Duration;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zalsalin.beforemarriage.common.ReactiveUser;
 import com.zalsalin.beforemarriage.entity.BusOrderVo;
-import com.zalsalin.beforemarriage.entity.UserVo;
 import com.zalsalin.beforemarriage.module.order.OrderListActivity;
 import com.zalsalin.beforemarriage.net.ApiProvider;
-import com.zalsalin.beforemarriage.util.DesUtil;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,19 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class OrderCase extends AppCase {
     /** An order row's (and the order detail's) action buttons. */
     protected static final int[] ACTIONS = {R.id.btn_order_action1, R.id.btn_order_action2, R.id.btn_order_action3};
-
-    private static int users;
-
-    /** Registers and logs in a new mobile through the app's UserApi, as RegisterActivity stores a session. */
-    protected UserVo freshUser() throws Exception {
-        String mobile = String.format("137%04d%04d", System.currentTimeMillis() % 10000, ++users);
-        ApiProvider.getUserApi().getMobileCode("1", mobile, DesUtil.encrypt(mobile, "DES_KEY_MOBILE")).blockingFirst();
-        String pw = DesUtil.encrypt("123456", "DES_KEY_PASSWORD");
-        UserVo user = ApiProvider.getUserApi().appRegister(mobile, pw, pw, server.smsCode(mobile)).blockingFirst();
-        ApiProvider.setToken(user.getToken());
-        ReactiveUser.write(user).blockingAwait();
-        return user;
-    }
 
     protected static BusOrderVo order(String orderNo) {
         return ApiProvider.getOrderApi().getOrderDetailUsingGET(orderNo).blockingGet();
@@ -81,13 +64,5 @@ public abstract class OrderCase extends AppCase {
             }
         }
         return sb.toString();
-    }
-
-    /** A finger tap on a row, for lists that watch touches instead of clicks. */
-    protected static void tap(RecyclerView list, View child) {
-        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(getMainLooper()).idle();
     }
 }

@@ -30,7 +30,7 @@ public class CircleDetailActivityTest extends CircleCase {
         list.getRecyclerView().getChildAt(0).performClick();
         CircleDetailActivity detail = follow(store, CircleDetailActivity.class);
         View root = detail.getWindow().getDecorView();
-        waitShown(() -> ((RecyclerView) detail.findViewById(R.id.rv_comments)).getChildCount() > 0);
+        waitUntil(() -> ((RecyclerView) detail.findViewById(R.id.rv_comments)).getChildCount() > 0);
         assertEquals("天山脚下拍的婚纱照，摄影师超级耐心！", text(root, R.id.tv_moment_content));
         assertEquals("系统回复：感谢分享，祝新婚快乐！", text(root, R.id.tv_system_reply));
         assertEquals("共" + count + "条 >", text(root, R.id.tv_comment_count));
@@ -45,7 +45,7 @@ public class CircleDetailActivityTest extends CircleCase {
 
         comment.setText("我们也想去天山拍");
         detail.findViewById(R.id.tv_send_comment).performClick();
-        waitShown(() -> ("共" + (count + 1) + "条 >").equals(text(root, R.id.tv_comment_count)));
+        waitUntil(() -> ("共" + (count + 1) + "条 >").equals(text(root, R.id.tv_comment_count)));
         assertEquals("发送成功", lastToast());
         RecyclerView replies = detail.findViewById(R.id.rv_comments);
         assertEquals("我们也想去天山拍", text(replies.getChildAt(0), R.id.tv_comment_content));
@@ -65,13 +65,13 @@ public class CircleDetailActivityTest extends CircleCase {
         CircleDetailActivity detail = start(CircleDetailActivity.class,
                 new Intent(context, CircleDetailActivity.class).putExtra("id", id));
         View root = detail.getWindow().getDecorView();
-        waitShown(() -> "共21条 >".equals(text(root, R.id.tv_comment_count)));
+        waitUntil(() -> "共21条 >".equals(text(root, R.id.tv_comment_count)));
         detail.findViewById(R.id.tv_comment_count).performClick();
         ReplyActivity replies = follow(detail, ReplyActivity.class);
         ReplyListFragment list = (ReplyListFragment) replies.getSupportFragmentManager().findFragmentById(R.id.frame_reply);
-        waitShown(() -> list.getItems().size() == 20);
+        waitUntil(() -> list.getItems().size() == 20);
         assertEquals("回复20", ((MomentReplyVo) list.getItems().get(0)).getContent());
-        waitShown(() -> {
+        waitUntil(() -> {
             list.getRecyclerView().scrollBy(0, 2000);
             return list.getItems().size() == 21;
         });

@@ -68,9 +68,9 @@ public class PostMomentActivityTest extends CircleCase {
         Intent picked = new Intent();
         picked.setClipData(clip);
         shadowOf(post).receiveResult(pick, Activity.RESULT_OK, picked);
-        waitShown(() -> images.getChildCount() == 4);
+        waitUntil(() -> images.getChildCount() == 4);
         images.getChildAt(0).findViewById(R.id.iv_delete).performClick();
-        waitShown(() -> images.getChildCount() == 3);
+        waitUntil(() -> images.getChildCount() == 3);
 
         ((TextView) themes.getChildAt(2)).performClick();
         post.findViewById(R.id.rb_man).performClick();

@@ -44,18 +44,18 @@ public class StoreCircleActivityTest extends CircleCase {
         CheckBox like = rows.getChildAt(0).findViewById(R.id.tv_moment_like_count);
         assertEquals("1", like.getText().toString());
         like.performClick();
-        waitShown(() -> shadowOf(store).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(store).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
         assertFalse(like.isChecked());
         assertEquals("1", like.getText().toString());
 
         loginSeedUser();
         like.performClick();
-        waitShown(() -> "2".equals(like.getText().toString()));
+        waitUntil(() -> "2".equals(like.getText().toString()));
         assertTrue(like.isChecked());
         assertEquals(1, praise());
         like.performClick();
-        waitShown(() -> "1".equals(like.getText().toString()));
+        waitUntil(() -> "1".equals(like.getText().toString()));
         assertFalse(like.isChecked());
         assertEquals(0, praise());
     }

@@ -26,10 +26,10 @@ public class CaseDetailsActivityTest extends CatalogueCase {
         CaseDetailsActivity.start(host, productId);
         CaseDetailsActivity activity = follow(host, CaseDetailsActivity.class);
         WebView detail = activity.findViewById(R.id.wv_case_detail);
-        shown(() -> shadowOf(detail).getLastLoadDataWithBaseURL() != null);
+        waitUntil(() -> shadowOf(detail).getLastLoadDataWithBaseURL() != null);
         // The detail page has loaded, as the WebView engine reports it on a phone.
         shadowOf(detail).getWebViewClient().onPageFinished(detail, shadowOf(detail).getLastLoadDataWithBaseURL().baseUrl);
-        shown(detail::isShown);
+        waitUntil(detail::isShown);
         return activity;
     }
 
@@ -51,10 +51,10 @@ public class CaseDetailsActivityTest extends CatalogueCase {
         server.insert("users", "userId", "{mobile:'13700000017',password:'171717'}");
         login("13700000017", "171717");
         heart.performClick();
-        shown(() -> "收藏成功".equals(lastToast()));
+        waitUntil(() -> "收藏成功".equals(lastToast()));
         assertTrue(((CheckBox) open("4").findViewById(R.id.cb_case_collect)).isChecked());
         heart.performClick();
-        shown(() -> "已取消收藏".equals(lastToast()));
+        waitUntil(() -> "已取消收藏".equals(lastToast()));
         assertFalse(((CheckBox) open("4").findViewById(R.id.cb_case_collect)).isChecked());
 
         page.findViewById(R.id.iv_case_share).performClick();
@@ -71,6 +71,6 @@ public class CaseDetailsActivityTest extends CatalogueCase {
         VRActivity vr = follow(page, VRActivity.class);
         assertEquals(server.baseUrl().replace("hunqing/api/", "img/vr3.png"), vr.getIntent().getStringExtra("imageUrl"));
         ImageView image = (ImageView) ((ViewGroup) vr.findViewById(R.id.gvrView)).getChildAt(0);
-        shown(() -> image.getDrawable() != null);
+        waitUntil(() -> image.getDrawable() != null);
     }
 }

@@ -39,7 +39,7 @@ public class CaseOrderActivityTest extends OrderCase {
     /** J19: a product's 预订 opens the order form; with a picked coupon the order costs less by it. */
     @Test
     public void placeOrderWithAndWithoutCoupon() throws Exception {
-        freshUser();
+        newUser();
         ApiProvider.getCouponApi().addCoupon("1", "来源于App").blockingFirst(); // 200 off at the company of product 1
         CaseDetailsActivity details = start(CaseDetailsActivity.class,
                 new Intent(context, CaseDetailsActivity.class).putExtra("case_id", "1"));

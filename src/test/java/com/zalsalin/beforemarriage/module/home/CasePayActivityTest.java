@@ -62,7 +62,7 @@ public class CasePayActivityTest extends OrderCase {
     /** J20, Alipay: the stand-in answers unpaid, so the user stays on the pay screen and the order stays unpaid. */
     @Test
     public void alipayUnpaidStaysOnPayScreen() throws Exception {
-        freshUser();
+        newUser();
         String orderNo = ApiProvider.getOrderApi().placeOrderUsingPOST(1L, null, "").blockingGet().getOrderNo();
         CasePayActivity pay = pay(orderNo);
         payAndWait(pay);
@@ -77,7 +77,7 @@ public class CasePayActivityTest extends OrderCase {
      */
     @Test
     public void wechatPayResultOpensSuccessScreen() throws Exception {
-        freshUser();
+        newUser();
         String orderNo = ApiProvider.getOrderApi().placeOrderUsingPOST(1L, null, "").blockingGet().getOrderNo();
         CasePayActivity pay = pay(orderNo);
         pay.findViewById(R.id.rb_wechatpay).performClick();
@@ -129,7 +129,7 @@ public class CasePayActivityTest extends OrderCase {
     @Test
     @Config(shadows = PaidPayTask.class)
     public void alipayPaidOpensSuccessAndDoneReturnsHome() throws Exception {
-        freshUser();
+        newUser();
         HomeActivity home = start(HomeActivity.class, null);
         CaseDetailsActivity details = start(CaseDetailsActivity.class,
                 new Intent(context, CaseDetailsActivity.class).putExtra("case_id", "1"));

@@ -12,11 +12,7 @@ import com.zalsalin.beforemarriage.R;
 
 import org.junit.After;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import static android.os.Looper.getMainLooper;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the catalogue tests: rows added to the stub server's data, and reading a list as it shows. */
 public abstract class CatalogueCase extends AppCase {
@@ -46,21 +42,13 @@ public abstract class CatalogueCase extends AppCase {
     /** Scrolls the list down to its end, as a finger would, and lets the app answer. */
     protected static void scrollDown(View list) {
         list.scrollBy(0, 100000);
-        shown(() -> true);
-    }
-
-    /** Like waitUntil, but lets the clock run on, so that the frames lay out what the app changed. */
-    protected static void shown(BooleanSupplier condition) {
-        waitUntil(() -> {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        });
+        waitUntil(() -> true);
     }
 
     /** The row at the given position, scrolled into sight. */
     protected static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        shown(() -> list.getLayoutManager().findViewByPosition(position) != null);
+        waitUntil(() -> list.getLayoutManager().findViewByPosition(position) != null);
         return list.getLayoutManager().findViewByPosition(position);
     }
 

@@ -27,21 +27,21 @@ public class ProductActivityTest extends CatalogueCase {
         ProductActivity.start(host, 9012, "J12");
         ProductActivity activity = follow(host, ProductActivity.class);
         RecyclerView list = activity.findViewById(R.id.rv_product);
-        shown(() -> list.getAdapter().getItemCount() == 21);
+        waitUntil(() -> list.getAdapter().getItemCount() == 21);
         assertEquals("P01", row(list, 0, R.id.tv_product_name));
         assertEquals("P20", row(list, 19, R.id.tv_product_name));
 
         scrollDown(list);
-        shown(() -> list.getAdapter().getItemCount() == 22);
+        waitUntil(() -> list.getAdapter().getItemCount() == 22);
         assertEquals("P21", row(list, 20, R.id.tv_product_name));
         assertTrue(saysNoMore(list));
 
         activity.findViewById(R.id.tv_sort_hot).performClick();
         activity.findViewById(R.id.tv_sort_hot).performClick();
-        shown(() -> "P05".equals(row(list, 0, R.id.tv_product_name)));
+        waitUntil(() -> "P05".equals(row(list, 0, R.id.tv_product_name)));
         activity.findViewById(R.id.tv_sort_price).performClick();
         activity.findViewById(R.id.tv_sort_price).performClick();
-        shown(() -> "P21".equals(row(list, 0, R.id.tv_product_name)));
+        waitUntil(() -> "P21".equals(row(list, 0, R.id.tv_product_name)));
         assertEquals("P02", row(list, 19, R.id.tv_product_name));
     }
 }

@@ -24,17 +24,17 @@ public class StoreActivityTest extends CatalogueCase {
         StoreActivity.start(host);
         StoreActivity activity = follow(host, StoreActivity.class);
         RecyclerView list = activity.findViewById(R.id.rv_fragment_list);
-        shown(() -> list.getAdapter().getItemCount() == 19);
+        waitUntil(() -> list.getAdapter().getItemCount() == 19);
         assertEquals("S01", text(row(list, 0), R.id.tv_store_name));
         assertEquals("S04", row(list, 1, R.id.tv_store_name));
 
         scrollDown(list);
-        shown(() -> list.getAdapter().getItemCount() == 22);
+        waitUntil(() -> list.getAdapter().getItemCount() == 22);
         assertEquals("S23", row(list, 20, R.id.tv_store_name));
         assertTrue(saysNoMore(list));
 
         row(list, 20).performClick();
         StoreDetailActivity store = follow(activity, StoreDetailActivity.class);
-        shown(() -> "S23".equals(text(store.getWindow().getDecorView(), R.id.tv_store_name)));
+        waitUntil(() -> "S23".equals(text(store.getWindow().getDecorView(), R.id.tv_store_name)));
     }
 }

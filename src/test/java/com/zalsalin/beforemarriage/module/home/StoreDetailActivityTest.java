@@ -22,7 +22,7 @@ public class StoreDetailActivityTest extends CatalogueCase {
         Activity host = host();
         StoreDetailActivity.start(host, id);
         StoreDetailActivity activity = follow(host, StoreDetailActivity.class);
-        shown(() -> activity.findViewById(R.id.rv_store_details_coupon) != null
+        waitUntil(() -> activity.findViewById(R.id.rv_store_details_coupon) != null
                 && ((RecyclerView) activity.findViewById(R.id.rv_store_details_coupon)).getChildCount() > 0);
         return activity;
     }
@@ -50,9 +50,9 @@ public class StoreDetailActivityTest extends CatalogueCase {
 
         activity.findViewById(R.id.rl_store_tab_2).performClick();
         RecyclerView comments = activity.findViewById(R.id.rv_store_circle);
-        shown(() -> comments.getAdapter().getItemCount() == 20);
+        waitUntil(() -> comments.getAdapter().getItemCount() == 20);
         scrollDown(activity.findViewById(R.id.nsv_store_details));
-        shown(() -> comments.getAdapter().getItemCount() == 21);
+        waitUntil(() -> comments.getAdapter().getItemCount() == 21);
         assertEquals("M21", row(comments, 0, R.id.tv_moment_content));
         assertEquals("M01", row(comments, 20, R.id.tv_moment_content));
     }
@@ -64,13 +64,13 @@ public class StoreDetailActivityTest extends CatalogueCase {
         StoreDetailActivity activity = open(id);
         RecyclerView coupons = activity.findViewById(R.id.rv_store_details_coupon);
         row(coupons, 0).performClick();
-        shown(() -> org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        waitUntil(() -> org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null);
         follow(activity, LoginActivity.class);
 
         server.insert("users", "userId", "{mobile:'13700000016',password:'161616'}");
         login("13700000016", "161616");
         row(coupons, 0).performClick();
-        shown(() -> "领取成功".equals(lastToast()));
+        waitUntil(() -> "领取成功".equals(lastToast()));
         List<MineCoupon> mine = ApiProvider.getCouponApi().myCoupons("0", id + "", 1, 10).blockingGet();
         assertEquals(1, mine.size());
         assertEquals("J16券", mine.get(0).getCouponsVo().getDiscountname());

@@ -25,7 +25,7 @@ public class OrderListActivityTest extends OrderCase {
     /** J21: a list holds one page of 20 and loads the next when scrolled to its end. */
     @Test
     public void orderListLoadsNextPage() throws Exception {
-        freshUser();
+        newUser();
         for (int i = 0; i < 21; i++) {
             place();
         }
@@ -40,7 +40,7 @@ public class OrderListActivityTest extends OrderCase {
     /** J23: 取消预订 on an unpaid order asks first, then cancels it on the server and in every open list. */
     @Test
     public void cancelUnpaidOrder() throws Exception {
-        freshUser();
+        newUser();
         String orderNo = place();
         RecyclerView all = loaded(orderList("全部"));
         RecyclerView unpaid = loaded(orderList("待支付", 0));

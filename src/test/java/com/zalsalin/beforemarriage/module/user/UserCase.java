@@ -4,18 +4,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalsalin.beforemarriage.AppCase;
 import com.zalsalin.beforemarriage.R;
-import com.zalsalin.beforemarriage.common.ReactiveUser;
-import com.zalsalin.beforemarriage.entity.UserVo;
 import com.zalsalin.beforemarriage.module.HomeActivity;
-import com.zalsalin.beforemarriage.net.ApiProvider;
-import com.zalsalin.beforemarriage.util.DesUtil;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,17 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The user tab and helpers shared by the user-centre job tests. */
 abstract class UserCase extends AppCase {
-
-    /** Registers a new account through the app's API, as RegisterActivity does, and stores its session. */
-    UserVo newUser() throws Exception {
-        String mobile = String.format("137%08d", Math.floorMod(System.nanoTime(), 100000000L));
-        ApiProvider.getUserApi().getMobileCode("1", mobile, DesUtil.encrypt(mobile, "DES_KEY_MOBILE")).blockingFirst();
-        String pw = DesUtil.encrypt("123456", "DES_KEY_PASSWORD");
-        UserVo user = ApiProvider.getUserApi().appRegister(mobile, pw, pw, server.smsCode(mobile)).blockingFirst();
-        ApiProvider.setToken(user.getToken());
-        ReactiveUser.write(user).blockingAwait();
-        return user;
-    }
 
     /** HomeActivity switched to the user tab. */
     static HomeActivity userTab() {
@@ -59,13 +43,6 @@ abstract class UserCase extends AppCase {
     static View row(RecyclerView list, int position) {
         waitUntil(() -> list.getChildCount() > position);
         return list.getChildAt(position);
-    }
-
-    /** Taps a row of a list that takes its taps through OnRecyclerItemClickListener. */
-    static void tap(RecyclerView list, View row) {
-        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Taps the row with this text in the dialog shown last. */
