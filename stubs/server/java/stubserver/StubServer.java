@@ -539,7 +539,8 @@ public class StubServer {
             return m;
         });
         on("GET", "cfg/findNewInfVersionInfo", false, r -> {
-            JsonObject v = find("versions", x -> String.valueOf(n(x, "device")).equals(r.p("device")));
+            JsonObject v = all("versions").filter(x -> String.valueOf(n(x, "device")).equals(r.p("device")))
+                    .max(Comparator.comparingLong(x -> n(x, "versioncode"))).orElse(null);
             if (v == null) throw new ApiError(400, "暂无版本信息");
             return v;
         });

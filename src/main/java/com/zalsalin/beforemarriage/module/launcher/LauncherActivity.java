@@ -23,6 +23,7 @@ import com.zalsalin.beforemarriage.util.Toaster;
 
 import io.paperdb.Paper;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.OnNeverAskAgain;
@@ -58,6 +59,7 @@ public class LauncherActivity extends BaseActivity {
                     .doOnSuccess(user -> ApiProvider.setToken(user.getToken()))
                     // 再去服务器请求一次，看是否是账户已失效。
                     .flatMap(user -> ApiProvider.getUserApi().getUserInfoUsingGET())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .as(activity.untilDestroyScope()).subscribe(user -> {
                 // 请求成功

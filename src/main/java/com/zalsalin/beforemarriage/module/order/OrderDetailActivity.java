@@ -233,7 +233,9 @@ public class OrderDetailActivity extends ToolbarActivity {
                 tvOrderCreateTime.setVisibility(View.VISIBLE);
 
                 tvOrderPayTime.setVisibility(View.VISIBLE);
-                tvOrderPayTime.setText(String.format("付款时间：%s", order.getOrderPayTime().substring(0, 16)));
+                if (order.getOrderPayTime() != null) {
+                    tvOrderPayTime.setText(String.format("付款时间：%s", order.getOrderPayTime().substring(0, 16)));
+                }
 
                 tvOrderRefundFailReason.setVisibility(View.GONE);
                 groupOrderRefundMoney.setVisibility(View.GONE);
@@ -253,8 +255,8 @@ public class OrderDetailActivity extends ToolbarActivity {
                 tvOrderCreateTime.setVisibility(View.VISIBLE);
 
                 tvOrderPayTime.setVisibility(View.VISIBLE);
-                // Only this case checks the pay time for null before cutting it; when it is null
-                // the line is made visible without new text being set.
+                // The pay time is null for an order paid after this screen loaded; the line is
+                // then made visible without new text being set.
                 if (order.getOrderPayTime() != null) {
                     tvOrderPayTime.setText(String.format("付款时间：%s", order.getOrderPayTime().substring(0, 16)));
                 }
@@ -343,10 +345,10 @@ public class OrderDetailActivity extends ToolbarActivity {
                 break;
             // 已退款
             case 83:
-                // Refunded: both time lines are hidden, and the refund-amount group shows the
-                // amount formatted by formatMoney.
+                // Refunded: the creation time is hidden, the pay-time line shows the refund time,
+                // and the refund-amount group shows the amount formatted by formatMoney.
                 tvOrderCreateTime.setVisibility(View.GONE);
-                tvOrderPayTime.setVisibility(View.GONE);
+                tvOrderPayTime.setVisibility(View.VISIBLE);
 
                 ivBgOrderDetail.setImageResource(R.drawable.icon_order_detail_top_bg);
                 groupOrderRefundMoney.setVisibility(View.VISIBLE);
