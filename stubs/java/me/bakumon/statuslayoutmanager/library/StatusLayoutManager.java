@@ -20,7 +20,8 @@ import androidx.annotation.LayoutRes;
  * params, while the content is hidden (GONE); success removes the status layout and shows the
  * content again. Nothing is put between a parent and the content: a SwipeRefreshLayout keeps as
  * its target the child it first finds (setColorSchemeResources already picks it) and lays out
- * only that one. A layout id left at 0 is replaced by a centred text.
+ * only that one, so the app's layouts keep such a list in a plain FrameLayout, which lays out both.
+ * A layout id left at 0 is replaced by a centred text.
  */
 public class StatusLayoutManager {
 

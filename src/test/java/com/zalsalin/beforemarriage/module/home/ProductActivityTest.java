@@ -1,12 +1,15 @@
 package com.zalsalin.beforemarriage.module.home;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalsalin.beforemarriage.R;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,5 +46,20 @@ public class ProductActivityTest extends CatalogueCase {
         activity.findViewById(R.id.tv_sort_price).performClick();
         waitUntil(() -> "P21".equals(row(list, 0, R.id.tv_product_name)));
         assertEquals("P02", row(list, 19, R.id.tv_product_name));
+    }
+
+    /** J12, a category with no products in the city: the empty layout shows at full size under the pull-to-refresh. */
+    @Test
+    public void emptyCategoryShowsNoData() {
+        HomeFragment.city = "J12空市";
+        Activity host = host();
+        ProductActivity.start(host, 9013, "空");
+        ProductActivity activity = follow(host, ProductActivity.class);
+        ArrayList<View> found = new ArrayList<>();
+        waitUntil(() -> {
+            activity.getWindow().getDecorView().findViewsWithText(found, "暂无数据", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty() && found.get(0).getHeight() > 0;
+        });
+        assertTrue(shows(activity.getWindow().getDecorView(), "暂无数据") && found.get(0).getWidth() > 0);
     }
 }
