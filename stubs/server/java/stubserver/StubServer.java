@@ -116,6 +116,9 @@ public class StubServer {
         http.stop(0);
     }
 
+    /** While set, every call is refused with code 503, as by a server out of service. */
+    public volatile boolean down;
+
     // ---------------------------------------------------------------- transport
 
     private interface Handler {
@@ -187,6 +190,7 @@ public class StubServer {
         int code = 200;
         String msg = "success";
         try {
+            if (down) throw new ApiError(503, "服务维护中");
             if (route == null) throw new ApiError(404, "接口不存在");
             Req r = new Req();
             r.query = parse(ex.getRequestURI().getRawQuery());

@@ -178,18 +178,21 @@ public class LoadMoreDelegate extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Status changes do not rebind the footer; it shows the new state only when next bound.
+     * Each status change rebinds the footer, so it shows the new state at once.
      */
     public void loadMoreComplete() {
         loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+        notifyItemChanged(adapter.getItemCount());
     }
 
     public void loadMoreNoMore() {
         loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_NO_MORE);
+        notifyItemChanged(adapter.getItemCount());
     }
 
     public void loadMoreError() {
         loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_ERROR);
+        notifyItemChanged(adapter.getItemCount());
     }
 
     public LoadMoreView getLoadMoreView() {

@@ -25,9 +25,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import io.paperdb.Paper;
+import io.reactivex.plugins.RxJavaPlugins;
 import stubserver.StubServer;
 
 import static android.os.Looper.getMainLooper;
@@ -53,6 +56,7 @@ public abstract class AppCase {
         context.getSharedPreferences("server_switcher", Context.MODE_PRIVATE).edit()
                 .putString("url", server.baseUrl()).commit();
         Paper.book().destroy();
+        RxJavaPlugins.setErrorHandler(null);
         ReactiveUser.delete().blockingAwait();
         ApiProvider.setToken(null);
     }
@@ -75,6 +79,13 @@ public abstract class AppCase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Collects the Rx errors that no subscriber takes from now on; on a device each ends the app. */
+    protected static List<Throwable> unhandledErrors() {
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        return errors;
     }
 
     /** Logs the seed user in through the app's own API and stores the session as LoginActivity does. */

@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
- * Runs onLazyLoad at most once, on whichever comes last: the view being created or the fragment
- * becoming visible to the user.
+ * Runs onLazyLoad at most once per view, on whichever comes last: the view being created or the
+ * fragment becoming visible to the user.
  */
 public abstract class LazyLoadFragment extends BaseFragment {
 
@@ -36,13 +36,21 @@ public abstract class LazyLoadFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // 视图重建后需重新加载
+        mIsViewCreated = false;
+        mIsLoaded = false;
+    }
+
     /** 是否已经懒加载过了 */
     public boolean isLoaded() {
         return mIsLoaded;
     }
 
     /**
-     * 只有第一次进入的时候才会调用的方法
+     * 每个视图第一次进入的时候才会调用的方法
      */
     protected abstract void onLazyLoad();
 }

@@ -51,7 +51,7 @@ public abstract class RecyclerFragment extends LazyLoadFragment implements Swipe
     private int pageSize = 20;
 
     /**
-     * Loads the current page, which is 1 unless onSuccess has already advanced it.
+     * Loads the first page: page is 1 for each new view, as onDestroyView resets it.
      */
     @Override
     protected void onLazyLoad() {
@@ -192,6 +192,7 @@ public abstract class RecyclerFragment extends LazyLoadFragment implements Swipe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        page = 1;
         if (disposable != null) {
             disposable.dispose();
         }

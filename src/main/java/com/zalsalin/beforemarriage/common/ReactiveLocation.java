@@ -44,7 +44,7 @@ public class ReactiveLocation {
                 emitter.onSuccess(location);
             } else {
                 // 单次更新
-                manager.requestSingleUpdate(provider, new LocationListener() {
+                LocationListener listener = new LocationListener() {
                     @Override
                     public void onLocationChanged(Location location) {
                         emitter.onSuccess(location);
@@ -64,7 +64,10 @@ public class ReactiveLocation {
                     public void onProviderDisabled(String provider) {
 
                     }
-                }, null);
+                };
+                manager.requestSingleUpdate(provider, listener, null);
+                // 超时或取消订阅时注销监听
+                emitter.setCancellable(() -> manager.removeUpdates(listener));
             }
 
 

@@ -16,6 +16,7 @@ import com.allenliu.versionchecklib.v2.builder.UIData;
 import com.zalsalin.beforemarriage.entity.VersionVo;
 import com.zalsalin.beforemarriage.module.HomeActivity;
 import com.zalsalin.beforemarriage.net.ApiProvider;
+import com.zalsalin.beforemarriage.net.ErrorHandlers;
 import com.zalsalin.beforemarriage.util.Toaster;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -58,7 +59,7 @@ public class UpdateDelegate implements LifecycleObserver {
     private void checkVersion() {
         disposable = ApiProvider.getConfigApi().findNewInfVersionInfoEntity().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((versionVo -> check(versionVo, onClick)));
+                .subscribe((versionVo -> check(versionVo, onClick)), e -> ErrorHandlers.handlerError(activity, e));
     }
 
     private void check(VersionVo versionVo, boolean onClick) {

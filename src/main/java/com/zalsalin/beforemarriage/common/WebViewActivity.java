@@ -86,7 +86,6 @@ public class WebViewActivity extends ToolbarActivity {
         }
         if (arguments.getBoolean("hasContentBuffer")) {
             mContent = contentBuffer;
-            contentBuffer = null;
         } else {
             mContent = arguments.getString("content");
         }
@@ -134,7 +133,7 @@ public class WebViewActivity extends ToolbarActivity {
         webSettings.setDomStorageEnabled(true);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 
@@ -164,6 +163,10 @@ public class WebViewActivity extends ToolbarActivity {
     protected void onDestroy() {
         super.onDestroy();
         mWebView.destroy();
+        // 重建时仍需读取缓冲内容，结束时才释放
+        if (isFinishing() && mContent == contentBuffer) {
+            contentBuffer = null;
+        }
     }
 
 }

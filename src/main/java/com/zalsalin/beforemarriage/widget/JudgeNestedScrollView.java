@@ -22,17 +22,16 @@ public class JudgeNestedScrollView extends NestedScrollView {
     private boolean isNeedScroll = true;
 
     /**
-     * Set only in the three-argument constructor; the other constructors pass 0 as defStyleAttr
-     * instead of chaining to it, so slop stays 0 and any vertical-leaning move intercepts.
+     * Set in the three-argument constructor, which the other constructors chain to.
      */
     private int scaledTouchSlop;
 
     public JudgeNestedScrollView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public JudgeNestedScrollView(Context context, AttributeSet attrs) {
-        super(context, attrs, 0);
+        this(context, attrs, 0);
     }
 
     public JudgeNestedScrollView(Context context, AttributeSet attrs, int defStyleAttr) {

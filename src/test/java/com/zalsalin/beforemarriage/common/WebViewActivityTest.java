@@ -1,6 +1,7 @@
 package com.zalsalin.beforemarriage.common;
 
 import android.app.Activity;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.zalsalin.beforemarriage.AppCase;
@@ -8,6 +9,7 @@ import com.zalsalin.beforemarriage.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
@@ -34,5 +36,14 @@ public class WebViewActivityTest extends AppCase {
         ShadowWebView.LoadDataWithBaseURL shown = shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL();
         assertEquals(html.toString(), shown.data);
         assertEquals(server.baseUrl().replace("api/", ""), shown.baseUrl);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) page.findViewById(R.id.web_view)).getSettings().getMixedContentMode());
+
+        // a page rebuilt, as on rotation, shows the same HTML
+        WebViewActivity.start(from, "", html.toString());
+        ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup();
+        controller.recreate();
+        shown = shadowOf((WebView) controller.get().findViewById(R.id.web_view)).getLastLoadDataWithBaseURL();
+        assertEquals(html.toString(), shown.data);
     }
 }

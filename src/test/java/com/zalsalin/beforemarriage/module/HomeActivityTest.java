@@ -18,6 +18,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +48,22 @@ public class HomeActivityTest extends AppCase {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("修复已知问题", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    /** With the server out of service the home page offers a retry, and the failed version check is handled. */
+    @Test
+    public void serverDownShowsRetryAndLeavesNoErrorUnhandled() {
+        List<Throwable> unhandled = unhandledErrors();
+        server.down = true;
+        try {
+            HomeActivity home = start(HomeActivity.class, null);
+            waitUntil(() -> home.findViewById(R.id.btn_retry) != null && home.findViewById(R.id.btn_retry).isShown());
+            long settle = System.currentTimeMillis() + 500;
+            waitUntil(() -> System.currentTimeMillis() > settle);
+        } finally {
+            server.down = false;
+        }
+        assertEquals(Collections.emptyList(), unhandled);
     }
 
     @Test

@@ -8,11 +8,8 @@ import java.math.BigDecimal;
 
 import retrofit2.http.GET;
 import retrofit2.http.PUT;
-import retrofit2.http.Path;
+import retrofit2.http.Query;
 
-/**
- * Path placeholders named below do not appear in these URLs.
- */
 public interface ApiBusOrderEvaluateControllerApi {
     
     /**
@@ -21,7 +18,7 @@ public interface ApiBusOrderEvaluateControllerApi {
      * @return Single&lt;BusOrderEntity&gt;
      */
     @GET("/orderEvaluate/commentOrder")
-    Single<BusOrderEntity> commentOrderUsingGET(@Path("orderNo") String orderNo);
+    Single<BusOrderEntity> commentOrderUsingGET(@Query("orderNo") String orderNo);
     
     
     
@@ -34,5 +31,5 @@ public interface ApiBusOrderEvaluateControllerApi {
      * @return Single&lt;String&gt;
      */
     @PUT("/orderEvaluate/submitCommentOrder")
-    Single<String> submitCommentOrderUsingPUT(@Path("orderNo") String orderNo, @Path("content") String content, @Path("level") BigDecimal level);
+    Single<String> submitCommentOrderUsingPUT(@Query("orderNo") String orderNo, @Query("content") String content, @Query("level") BigDecimal level);
 }

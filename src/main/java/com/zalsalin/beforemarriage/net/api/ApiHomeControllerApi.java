@@ -2,14 +2,17 @@ package com.zalsalin.beforemarriage.net.api;
 
 import io.reactivex.Single;
 
-import java.io.File;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.MultipartBody;
+
 import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
-import retrofit2.http.Path;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
 
 /**
  * Slash-prefixed paths resolve from the host root.
@@ -24,7 +27,7 @@ public interface ApiHomeControllerApi {
      * @return Single&lt;Object&gt;
      */
     @POST("/fileDeletes")
-    Single<Object> fileDeletesUsingPOST(@Path("filePaths") List<String> filePaths);
+    Single<Object> fileDeletesUsingPOST(@Query("filePaths") List<String> filePaths);
     
     
     
@@ -37,7 +40,7 @@ public interface ApiHomeControllerApi {
      * @return Single&lt;Object&gt;
      */
     @POST("/fileUpload")
-    Single<Object> fileUploadUsingPOST(@Body Object myfile, @Path("isImage") Boolean isImage, @Path("moduleName") String moduleName);
+    Single<Object> fileUploadUsingPOST(@Body Object myfile, @Query("isImage") Boolean isImage, @Query("moduleName") String moduleName);
     
     
     
@@ -49,8 +52,9 @@ public interface ApiHomeControllerApi {
      * @param moduleName moduleName (optional)
      * @return Single&lt;Object&gt;
      */
+    @Multipart
     @POST("/fileUploads")
-    Single<Object> fileUploadsUsingPOST(@Path("myfile") List<File> myfile, @Path("isImage") Boolean isImage, @Path("moduleName") String moduleName);
+    Single<Object> fileUploadsUsingPOST(@Part List<MultipartBody.Part> myfile, @Query("isImage") Boolean isImage, @Query("moduleName") String moduleName);
     
 
     

@@ -6,7 +6,7 @@ import io.reactivex.Single;
 
 import retrofit2.http.Header;
 import retrofit2.http.POST;
-import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * Slash-prefixed paths ignore the base URL path.
@@ -22,7 +22,7 @@ public interface ApiPayWxPayControllerApi {
      * @return Single&lt;Object&gt;
      */
     @POST("/wxpay/payRefund")
-    Single<Object> payRefundUsingPOST(@Path("orderno") String orderno);
+    Single<Object> payRefundUsingPOST(@Query("orderno") String orderno);
 
     
     /**
@@ -33,5 +33,5 @@ public interface ApiPayWxPayControllerApi {
      * @return Single&lt;{@link WxPayVo}&gt;
      */
     @POST("/wxpay/getPayParamsByMiniprogram")
-    Single<WxPayVo> payUsingPOST(@Path("orderno") String orderno,@Header("token") String token);
+    Single<WxPayVo> payUsingPOST(@Query("orderno") String orderno,@Header("token") String token);
 }

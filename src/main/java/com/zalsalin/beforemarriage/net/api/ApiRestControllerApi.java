@@ -5,7 +5,7 @@ import io.reactivex.Single;
 import java.util.List;
 
 import retrofit2.http.GET;
-import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * Both endpoints resolve from the host root.
@@ -35,5 +35,5 @@ public interface ApiRestControllerApi {
      */
     @GET("/rest/testDate")
 
-    Single<Void> testDateUsingGET(@Path("date") String date, @Path("localDateTime") String localDateTime, @Path("localDate") String localDate, @Path("ids") List<String> ids);
+    Single<Void> testDateUsingGET(@Query("date") String date, @Query("localDateTime") String localDateTime, @Query("localDate") String localDate, @Query("ids") List<String> ids);
 }

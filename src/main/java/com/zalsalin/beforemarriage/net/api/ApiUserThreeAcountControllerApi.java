@@ -5,7 +5,7 @@ import com.zalsalin.beforemarriage.entity.UserVo;
 import io.reactivex.Single;
 
 import retrofit2.http.POST;
-import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 public interface ApiUserThreeAcountControllerApi {
 
@@ -19,7 +19,7 @@ public interface ApiUserThreeAcountControllerApi {
      * @return Single&lt;UserVo&gt;
      */
     @POST("/userThreeAcount/findUserByThreeAccont")
-    Single<UserVo> findUserByThreeAccontUsingPOST(@Path("openId") String openId, @Path("openType") Integer openType);
+    Single<UserVo> findUserByThreeAccontUsingPOST(@Query("openId") String openId, @Query("openType") Integer openType);
 
     
 
@@ -38,7 +38,7 @@ public interface ApiUserThreeAcountControllerApi {
      * @return Single&lt;UserVo&gt;
      */
     @POST("/userThreeAcount/saveThreeAccount")
-    Single<UserVo> saveThreeAccountUsingPOST(@Path("thridQq") String thridQq, @Path("thridWchat") String thridWchat, @Path("thridWeibo") String thridWeibo, @Path("alipayAcount") String alipayAcount, @Path("userName") String userName, @Path("photo") String photo, @Path("msgcode") String msgcode, @Path("mobile") String mobile, @Path("userType") Integer userType);
+    Single<UserVo> saveThreeAccountUsingPOST(@Query("thridQq") String thridQq, @Query("thridWchat") String thridWchat, @Query("thridWeibo") String thridWeibo, @Query("alipayAcount") String alipayAcount, @Query("userName") String userName, @Query("photo") String photo, @Query("msgcode") String msgcode, @Query("mobile") String mobile, @Query("userType") Integer userType);
 
     
 
@@ -55,6 +55,6 @@ public interface ApiUserThreeAcountControllerApi {
      * @return Single&lt;UserVo&gt;
      */
     @POST("/userThreeAcount/untying")
-    Single<UserVo> untyingUsingPOST(@Path("thridQq") String thridQq, @Path("thridWchat") String thridWchat, @Path("thridWeibo") String thridWeibo, @Path("alipayAcount") String alipayAcount, @Path("msgcode") String msgcode, @Path("mobile") String mobile, @Path("userType") Integer userType);
+    Single<UserVo> untyingUsingPOST(@Query("thridQq") String thridQq, @Query("thridWchat") String thridWchat, @Query("thridWeibo") String thridWeibo, @Query("alipayAcount") String alipayAcount, @Query("msgcode") String msgcode, @Query("mobile") String mobile, @Query("userType") Integer userType);
     
 }

@@ -3,7 +3,7 @@ package com.zalsalin.beforemarriage.net.api;
 import io.reactivex.Single;
 
 import retrofit2.http.POST;
-import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 public interface ApiUserWxMineProgramControllerApi {
     
@@ -17,7 +17,7 @@ public interface ApiUserWxMineProgramControllerApi {
      * @return Single&lt;Object&gt;
      */
     @POST("/minePrem/loginByWxEncryptedData")
-    Single<Object> loginByWxEncryptedDataUsingPOST(@Path("encryptedData") String encryptedData, @Path("iv") String iv, @Path("weiXinSessionKey") String weiXinSessionKey);
+    Single<Object> loginByWxEncryptedDataUsingPOST(@Query("encryptedData") String encryptedData, @Query("iv") String iv, @Query("weiXinSessionKey") String weiXinSessionKey);
     
     
     
@@ -28,5 +28,5 @@ public interface ApiUserWxMineProgramControllerApi {
      * @return Single&lt;Object&gt;
      */
     @POST("/minePrem/loginByWxJSCode")
-    Single<Object> loginByWxJSCodeUsingPOST(@Path("js_code") String js_code);
+    Single<Object> loginByWxJSCodeUsingPOST(@Query("js_code") String js_code);
 }

@@ -1,6 +1,6 @@
 package com.zalsalin.beforemarriage.net.api;
 
-import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 import io.reactivex.Single;
 
@@ -22,11 +22,11 @@ public interface CommonApi {
     // 文件上传
     @Multipart
     @POST("fileUpload")
-    Single<String> fileUpload(@Part MultipartBody.Part files, @QueryMap @Nullable Map<String, Object> maps);
+    Single<String> fileUpload(@Part MultipartBody.Part files, @QueryMap @NonNull Map<String, Object> maps);
 
 
     //批量文件上传
     @Multipart
     @POST("fileUploads")
-    Single<List<String>> fileUploads(@Part List<MultipartBody.Part> files, @QueryMap @Nullable Map<String, Object> maps);
+    Single<List<String>> fileUploads(@Part List<MultipartBody.Part> files, @QueryMap @NonNull Map<String, Object> maps);
 }

@@ -13,7 +13,6 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
-import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**
@@ -104,12 +103,12 @@ public interface UserApi {
      * @return
      */
     @POST("/userInfo/saveUserInfo")
-    Single<Object> saveUserInfoUsingPOST(@Path("marryWeddingDay")String marryWeddingDay,
-                                           @Path("marryAddress")String marryAddress,
-                                           @Path("name")String name,
-                                           @Path("marryAge")Integer marryAge,
-                                           @Path("sex")Integer sex,
-                                           @Path("marryBudget")BigDecimal marryBudget);
+    Single<Object> saveUserInfoUsingPOST(@Query("marryWeddingDay")String marryWeddingDay,
+                                           @Query("marryAddress")String marryAddress,
+                                           @Query("name")String name,
+                                           @Query("marryAge")Integer marryAge,
+                                           @Query("sex")Integer sex,
+                                           @Query("marryBudget")BigDecimal marryBudget);
 
     /**
      * 获取用户信息

@@ -1,5 +1,6 @@
 package com.zalsalin.beforemarriage.module.circle;
 
+import android.view.View;
 import android.widget.EditText;
 
 import com.zalsalin.beforemarriage.R;
@@ -32,6 +33,17 @@ public class CircleFragmentTest extends CircleCase {
         CircleListFragment list = (CircleListFragment) tab.getChildFragmentManager().findFragmentById(R.id.fragment_circle_list);
         waitUntil(() -> list.getItems().size() == 20);
         assertEquals("圈子第19条", content(list, 0));
+        // a next page that fails shows the footer's retry, and a tap on it loads the page
+        server.down = true;
+        waitUntil(() -> {
+            list.getRecyclerView().scrollBy(0, 2000);
+            View error = list.getRecyclerView().findViewById(R.id.load_more_error_view);
+            return error != null && error.isShown();
+        });
+        server.down = false;
+        View retry = list.getRecyclerView().findViewById(R.id.load_more_error_view);
+        list.getRecyclerView().findContainingItemView(retry).performClick();
+        waitUntil(() -> list.getItems().size() > 20);
         waitUntil(() -> {
             list.getRecyclerView().scrollBy(0, 2000);
             return list.getItems().size() > 20;

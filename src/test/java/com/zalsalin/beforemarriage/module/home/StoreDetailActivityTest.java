@@ -1,6 +1,7 @@
 package com.zalsalin.beforemarriage.module.home;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -8,12 +9,14 @@ import com.zalsalin.beforemarriage.R;
 import com.zalsalin.beforemarriage.module.launcher.LoginActivity;
 import com.zalsalin.beforemarriage.multitype.MineCoupon;
 import com.zalsalin.beforemarriage.net.ApiProvider;
+import com.zalsalin.beforemarriage.widget.JudgeNestedScrollView;
 
 import org.junit.Test;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class StoreDetailActivityTest extends CatalogueCase {
@@ -43,6 +46,10 @@ public class StoreDetailActivityTest extends CatalogueCase {
         StoreDetailActivity activity = open(id);
         assertEquals("J15店", text(activity.getWindow().getDecorView(), R.id.tv_store_name));
         assertEquals("J15市1号", text(activity.getWindow().getDecorView(), R.id.tv_store_location));
+        // a tap that wobbles a little stays with the view under the finger
+        JudgeNestedScrollView page = activity.findViewById(R.id.nsv_store_details);
+        page.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        assertFalse(page.onInterceptTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 103, 0)));
         RecyclerView cases = activity.findViewById(R.id.rv_store_products);
         assertEquals("J15案例", row(cases, 0, R.id.tv_product_name));
         RecyclerView coupons = activity.findViewById(R.id.rv_store_details_coupon);

@@ -3,6 +3,8 @@ package com.zalsalin.beforemarriage.module.user;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalsalin.beforemarriage.R;
@@ -32,5 +34,20 @@ public class CollectionActivityTest extends UserCase {
         Intent next = shadowOf(collections).getNextStartedActivity();
         assertEquals(CaseDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("case_id"));
+    }
+
+    /** A list whose view is rebuilt while the fragment stays, as in a pager, loads its rows again. */
+    @Test
+    public void aRebuiltListViewLoadsAgain() throws Exception {
+        newUser();
+        ApiProvider.getProductApi().collectProduct("1").blockingGet();
+        CollectionActivity collections = start(CollectionActivity.class, null);
+        row(collections.findViewById(R.id.rv_fragment_list), 0);
+        FragmentManager fragments = collections.getSupportFragmentManager();
+        Fragment list = fragments.findFragmentById(R.id.fragment_container);
+        fragments.beginTransaction().detach(list).commitNow();
+        fragments.beginTransaction().attach(list).commitNow();
+        View again = row(collections.findViewById(R.id.rv_fragment_list), 0);
+        assertEquals("梨花季内外景套系", text(again, R.id.tv_product_name));
     }
 }
