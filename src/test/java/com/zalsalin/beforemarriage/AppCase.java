@@ -38,8 +38,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the job tests: one stub server for the whole run, the app pointed at it through the
- * ServerSwitcher setting, and no session or stored data left from an earlier test.
+ * Base of the job tests: one stub server for the whole run, in service at each start, the app
+ * pointed at it through the ServerSwitcher setting, and no session or stored data left from an
+ * earlier test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppCase {
@@ -52,6 +53,7 @@ public abstract class AppCase {
         if (server == null) {
             server = StubServer.start(0);
         }
+        server.down = false;
         context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("server_switcher", Context.MODE_PRIVATE).edit()
                 .putString("url", server.baseUrl()).commit();

@@ -46,12 +46,12 @@ public class HomeVideoViewBinder extends ItemViewBinder<HomeVideo, HomeVideoView
 
     /**
      * One try around the whole loop means an exception stops the remaining holders from being
-     * handled.
+     * handled. The host's pause also stops a video shown full screen.
      */
     public void tryPause() {
         try {
             for (ViewHolder viewHolder : viewHolders) {
-                viewHolder.tryPause();
+                viewHolder.exoPlayer.setPlayWhenReady(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -211,7 +211,8 @@ public class HomeVideoViewBinder extends ItemViewBinder<HomeVideo, HomeVideoView
 
         void tryPause() {
             // Pausing is skipped in full screen, since moving the container into the dialog may
-            // detach the row while the video should keep playing.
+            // detach the row while the video should keep playing; the host's bulk pause does not
+            // come through here.
             if (fullscreen){
                 return;
             }

@@ -14,6 +14,7 @@ import com.zalsalin.beforemarriage.base.BaseActivity;
 import com.zalsalin.beforemarriage.common.WebViewActivity;
 import com.zalsalin.beforemarriage.entity.InfMessageVo;
 import com.zalsalin.beforemarriage.net.ApiProvider;
+import com.zalsalin.beforemarriage.net.ErrorHandlers;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -81,10 +82,13 @@ public class MessageViewBinderViewBinder extends ItemViewBinder<InfMessageVo, Me
                         .as(((BaseActivity) v.getContext()).untilDestroyScope())
                         .subscribe(infMessage -> {
                             // Updating the model as well as the view keeps the dot hidden when
-                            // this row is bound again later.
+                            // this row is bound again later; the view only while it still shows
+                            // this message.
                             tmp.setStatus(1);
-                            holder.mDot.setVisibility(View.INVISIBLE);
-                        });
+                            if (holder.message == tmp) {
+                                holder.mDot.setVisibility(View.INVISIBLE);
+                            }
+                        }, e -> ErrorHandlers.handlerError(v.getContext(), e));
             });
         }
     }

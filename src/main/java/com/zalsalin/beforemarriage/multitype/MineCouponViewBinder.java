@@ -70,12 +70,12 @@ public class MineCouponViewBinder extends ItemViewBinder<MineCoupon, MineCouponV
             e.printStackTrace();
             holder.tvMineCouponPriceTip.setText("");
         }
-        // With no logo, the image view keeps whatever it showed before, because the catch does not
-        // clear it.
+        // With no logo, the catch clears the image view, so it shows no other coupon's logo.
         try {
             ImageLoader.load(mineCoupon.getCouponsVo().getCompany().getLogo(), holder.ivMineCoupon);//logo
         } catch (Exception e) {
             e.printStackTrace();
+            holder.ivMineCoupon.setImageDrawable(null);
         }
     }
 

@@ -170,6 +170,9 @@ public class MomentsVoViewBinder extends ItemViewBinder<MomentVo, MomentsVoViewB
                 // ties the request to that activity's lifetime, and the loading indicator shown in
                 // onSubscribe is hidden on both success and error.
                 BaseActivity context = (BaseActivity) itemView.getContext();
+                // The tapped moment and box state are kept, as the holder may be rebound meanwhile.
+                MomentVo moment = momentVo;
+                boolean liked = praiseCountText.isChecked();
                 ApiProvider.getMomentApi().addMomentUsingPOST(momentVo.getId(), null, 1)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -187,21 +190,25 @@ public class MomentsVoViewBinder extends ItemViewBinder<MomentVo, MomentsVoViewB
                                 // it was an unlike, so the count goes down by one. For example,
                                 // with 5 likes and an unliked box, a tap becomes checked and the
                                 // count becomes 6.
-                                if (praiseCountText.isChecked()) {
-                                    momentVo.setIsPraise(1);
-                                    momentVo.setPraiseCount(momentVo.getPraiseCount() + 1);
+                                if (liked) {
+                                    moment.setIsPraise(1);
+                                    moment.setPraiseCount(moment.getPraiseCount() + 1);
                                 } else {
-                                    momentVo.setIsPraise(0);
-                                    momentVo.setPraiseCount(momentVo.getPraiseCount() - 1);
+                                    moment.setIsPraise(0);
+                                    moment.setPraiseCount(moment.getPraiseCount() - 1);
                                 }
-                                bind(momentVo);
+                                if (momentVo == moment) {
+                                    bind(moment);
+                                }
                                 context.hideLoading();
                             }
 
                             @Override
                             public void onError(Throwable e) {
                                 // 还原
-                                praiseCountText.toggle();
+                                if (momentVo == moment) {
+                                    praiseCountText.toggle();
+                                }
                                 context.hideLoading();
                                 ErrorHandlers.handlerError(context, e);
                             }
@@ -247,9 +254,9 @@ public class MomentsVoViewBinder extends ItemViewBinder<MomentVo, MomentsVoViewB
                 tv_moment_system_reply.setVisibility(View.GONE);
                 tv_moment_system_reply.setText("");
             }
-            // When createTime is null, the time view keeps whatever text it had from its last
-            // bind.
+            // When createTime is null, the time view is left empty.
             if (momentVo.getCreateTime() != null) tvMomentTime.setText(StringFormatUtils.formatPrettyTime(momentVo.getCreateTime()));
+            else tvMomentTime.setText("");
             String content = momentVo.getContent();
             if (TextUtils.isEmpty(content)) {
                 tvMomentContent.setVisibility(View.GONE);

@@ -247,8 +247,6 @@ public class OrderViewBinder extends ItemViewBinder<BusOrderVo, OrderViewBinder.
                     btnOrderAction3.setVisibility(View.VISIBLE);
                     btnOrderAction3.setText("发圈");
                     break;
-                // Case 4 never sets divider5 to VISIBLE, so a holder reused from a row that made
-                // it INVISIBLE keeps it hidden even if a button is shown.
                 case 4:
                     btnOrderAction1.setVisibility(View.GONE);
                     if (order.isCommented()) { // 订单已评论
@@ -267,6 +265,8 @@ public class OrderViewBinder extends ItemViewBinder<BusOrderVo, OrderViewBinder.
                     // nothing below it.
                     if (order.isCommented() && order.isMomented()) {
                         divider5.setVisibility(View.INVISIBLE);
+                    } else {
+                        divider5.setVisibility(View.VISIBLE);
                     }
                     break;
                 case 5:

@@ -138,6 +138,12 @@ public class ProductBannerViewBinder
                 public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
                     return view == ((ProductViewHolder) object).itemView;
                 }
+
+                // After a refresh every page is built again, so a page shown before is rebound.
+                @Override
+                public int getItemPosition(@NonNull Object object) {
+                    return POSITION_NONE;
+                }
             });
         }
     }

@@ -45,6 +45,7 @@ public class StoreBannerViewBinder
                                             @NonNull StoreBanner banner) {
     holder.storeBanner = banner;
     holder.ultraViewPager.refresh();
+    holder.indicator.onPageSelected(holder.ultraViewPager.getCurrentItem());
   }
 
   static class ViewHolder extends RecyclerView.ViewHolder {
@@ -56,6 +57,7 @@ public class StoreBannerViewBinder
     private MultiTypeAdapter multiTypeAdapter;
     RecyclerView rv_banner_in;
     final UltraViewPager ultraViewPager;
+    ViewPager.OnPageChangeListener indicator;
 
     ViewHolder(final View root) {
       super(root);
@@ -68,8 +70,9 @@ public class StoreBannerViewBinder
 
 
       this.ultraViewPager = root.findViewById(R.id.vp);
-      // Rebuilds the dot row on every page change, marking the dot at the current pager position.
-      ultraViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+      // Rebuilds the dot row on every page change and bind, marking the dot at the current pager
+      // position.
+      ultraViewPager.setOnPageChangeListener(indicator = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int i, float v, int i1) {
 
@@ -140,6 +143,11 @@ public class StoreBannerViewBinder
 
         @Override public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
           return view == object;
+        }
+
+        // After a refresh every page is built again from the banner bound last.
+        @Override public int getItemPosition(@NonNull Object object) {
+          return POSITION_NONE;
         }
       });
     }

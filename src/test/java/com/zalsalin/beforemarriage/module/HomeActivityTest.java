@@ -55,14 +55,10 @@ public class HomeActivityTest extends AppCase {
     public void serverDownShowsRetryAndLeavesNoErrorUnhandled() {
         List<Throwable> unhandled = unhandledErrors();
         server.down = true;
-        try {
-            HomeActivity home = start(HomeActivity.class, null);
-            waitUntil(() -> home.findViewById(R.id.btn_retry) != null && home.findViewById(R.id.btn_retry).isShown());
-            long settle = System.currentTimeMillis() + 500;
-            waitUntil(() -> System.currentTimeMillis() > settle);
-        } finally {
-            server.down = false;
-        }
+        HomeActivity home = start(HomeActivity.class, null);
+        waitUntil(() -> home.findViewById(R.id.btn_retry) != null && home.findViewById(R.id.btn_retry).isShown());
+        long settle = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > settle);
         assertEquals(Collections.emptyList(), unhandled);
     }
 

@@ -324,7 +324,7 @@ public class CaseDetailsActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 // The checkbox already shows its new state. Checked means collect, unchecked means
-                // remove. The checkbox is not rolled back if the request fails.
+                // remove. A failed request toggles it back.
                 if (mCbCaseCollect.isChecked()) {
                     showLoading();
                     ApiProvider.getProductApi().collectProduct(mCaseId)
@@ -339,6 +339,7 @@ public class CaseDetailsActivity extends BaseActivity implements View.OnClickLis
                                 @Override
                                 public void onError(Throwable e) {
                                     super.onError(e);
+                                    mCbCaseCollect.toggle();
                                 }
 
                                 @Override
@@ -367,6 +368,7 @@ public class CaseDetailsActivity extends BaseActivity implements View.OnClickLis
                                 @Override
                                 public void onError(Throwable e) {
                                     super.onError(e);
+                                    mCbCaseCollect.toggle();
                                 }
 
                                 @Override
@@ -384,8 +386,10 @@ public class CaseDetailsActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.btn_case_ok:
                 // busProductVo is null until the fetch succeeds, and CaseOrderActivity reads
-                // fields from it straight away.
-                CaseOrderActivity.start(this, busProductVo);
+                // fields from it straight away, so a tap before that does nothing.
+                if (busProductVo != null) {
+                    CaseOrderActivity.start(this, busProductVo);
+                }
                 break;
             case R.id.iv_case_share:
                 // The empty catch means a failure to open the share chooser is ignored without any

@@ -114,9 +114,9 @@ public class CaseOrderActivity extends ToolbarActivity implements View.OnClickLi
                     tvCoupon.setText("-¥" + StringFormatUtils.formatMoney(price));
 
                     // The total is the booking price minus the discount. For example, 1000.00 -
-                    // 200 gives 800.00. Nothing stops the result from going negative.
+                    // 200 gives 800.00; a discount above the price gives 0.00.
                     mTvOrderMoney.setText(String.format("总计金额    ¥%s", StringFormatUtils.formatMoney(mOrders.getPriceBook().subtract
-                            (BigDecimal.valueOf(price)))));
+                            (BigDecimal.valueOf(price)).max(BigDecimal.ZERO))));
                     break;
 
             }
@@ -171,7 +171,7 @@ public class CaseOrderActivity extends ToolbarActivity implements View.OnClickLi
                                 // the same way the on-screen total is.
                                 if (coupon != null) {
                                     double price = Double.parseDouble(coupon.getCouponsVo().getDiscountmoney());
-                                    BigDecimal bigDecimal = mOrders.getPriceBook().subtract(BigDecimal.valueOf(price));
+                                    BigDecimal bigDecimal = mOrders.getPriceBook().subtract(BigDecimal.valueOf(price)).max(BigDecimal.ZERO);
 
                                     CasePayActivity.start(CaseOrderActivity.this, busOrderVo
                                             .getOrderNo(), StringFormatUtils.formatMoney(bigDecimal));

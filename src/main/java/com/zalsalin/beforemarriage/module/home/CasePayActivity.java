@@ -30,6 +30,7 @@ import com.zalsalin.beforemarriage.entity.PayResult;
 import com.zalsalin.beforemarriage.event.OrderPayEvent;
 import com.zalsalin.beforemarriage.event.WechatPaySuccess;
 import com.zalsalin.beforemarriage.net.ApiProvider;
+import com.zalsalin.beforemarriage.net.ErrorHandlers;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -156,8 +157,8 @@ public class CasePayActivity extends ToolbarActivity implements View.OnClickList
                     hideLoading();
                     String resultInfo = payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
-                    // "9000" is the only status that leads to success. Every other status, and any
-                    // error, only hides the loading indicator, so the user stays on this screen.
+                    // "9000" is the only status that leads to success. Every other status only hides
+                    // the loading indicator, so the user stays on this screen; an error is also shown.
                     if (TextUtils.equals(resultStatus, "9000")) {
                         aliSuccess();
                     } else {
@@ -184,6 +185,7 @@ public class CasePayActivity extends ToolbarActivity implements View.OnClickList
 
                 }, Throwable -> {
                     hideLoading();
+                    ErrorHandlers.handlerError(this, Throwable);
                 });
     }
 

@@ -278,8 +278,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 int position = parent.getChildAdapterPosition(view);
                 // getChildAdapterPosition can return NO_POSITION (-1) for a view being removed;
-                // that value passes this check and getItemViewType(-1) would then fail.
-                if (position < adapter.getItemCount()) {
+                // such a view gets no inset.
+                if (position != RecyclerView.NO_POSITION && position < adapter.getItemCount()) {
                     int itemViewType = adapter.getItemViewType(position);
                     ItemViewBinder<?, ?> itemViewBinder = adapter.getTypePool().getItemViewBinder(itemViewType);
                     if (itemViewBinder instanceof GridBannerViewBinder) {
@@ -478,6 +478,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     public void onLocate() {
                         //开始定位
                         ReactiveLocation.citySingle(getContext())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .as(untilDestroyScope())
                                 .subscribe(new Consumer<String>() {
                                     @Override
@@ -601,10 +602,9 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                             }
                         }
 
-                        // With no products and no companies, switch to DEFAULT_CITY and reload. If
-                        // DEFAULT_CITY is also empty, this triggers one more reload each time it
-                        // succeeds.
-                        if (entity.getCompany().isEmpty()) {
+                        // With no products and no companies, switch to DEFAULT_CITY and reload,
+                        // unless DEFAULT_CITY is the city that came back empty.
+                        if (entity.getCompany().isEmpty() && !DEFAULT_CITY.equals(city)) {
                             changeCity(DEFAULT_CITY);
                             Toaster.show("当前城市暂无数据，将切换到" + DEFAULT_CITY);
                         }

@@ -389,14 +389,14 @@ public class StoreDetailActivity extends ToolbarActivity {
                     itemsCircle.addAll(data.getBusMomentsVoList());
                     multiTypeAdapterCircle.notifyDataSetChanged();
                 }
-                // Load-more branch; if neither flag is set, the response is dropped. The changed
-                // range starts at (page - 1) * pageSize, so page 1 with pageSize 20 covers
-                // positions 0 to 19.
+                // Load-more branch; if neither flag is set, the response is dropped. The new
+                // rows are inserted after the ones already listed.
                 if (isloadmore == true) {
                     srl_storedetails_circle.finishLoadMore();
                     isloadmore = false;
                     itemsCircle.addAll(data.getBusMomentsVoList());
-                    multiTypeAdapterCircle.notifyItemRangeChanged((page - 1) * pageSize, pageSize);
+                    multiTypeAdapterCircle.notifyItemRangeInserted(itemsCircle.size() - data.getBusMomentsVoList().size(),
+                            data.getBusMomentsVoList().size());
                     // A short page marks the end: for example, 12 items against a pageSize of 20
                     // sets no-more-data, so the footer stops offering to load.
                     if (data.getBusMomentsVoList().size()< pageSize){

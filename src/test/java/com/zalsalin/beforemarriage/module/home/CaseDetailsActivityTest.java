@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,17 @@ public class CaseDetailsActivityTest extends CatalogueCase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("https://www.app-download.example/download/", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** An order tap before the product has come from the server opens no order form. */
+    @Test
+    public void orderWaitsForTheProduct() {
+        Activity host = host();
+        server.down = true;
+        CaseDetailsActivity.start(host, "4");
+        CaseDetailsActivity page = follow(host, CaseDetailsActivity.class);
+        page.findViewById(R.id.btn_case_ok).performClick();
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     @Test

@@ -20,6 +20,8 @@ import com.zalsalin.beforemarriage.net.ApiProvider;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -34,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class HomeFragmentTest extends AppCase {
 
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
     private RecyclerView feed;
 
@@ -47,7 +50,8 @@ public class HomeFragmentTest extends AppCase {
     }
 
     private void openHome() {
-        home = start(HomeActivity.class, null);
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
         feed = home.findViewById(R.id.rv_home);
         // the video row comes last, put in at the third place
         waitUntil(() -> {
@@ -221,6 +225,11 @@ public class HomeFragmentTest extends AppCase {
         fullscreen.performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing() && player.getRootView() == ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        // the app going to the background pauses it there too, and coming back plays it again
+        controller.pause().stop();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, players.get(0).getState());
+        controller.restart().start().resume();
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
         fullscreen.performClick();
         shadowOf(getMainLooper()).idle();

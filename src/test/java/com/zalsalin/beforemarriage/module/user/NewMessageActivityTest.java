@@ -12,6 +12,9 @@ import com.zalsalin.beforemarriage.module.HomeActivity;
 
 import org.junit.Test;
 
+import java.util.Collections;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +33,15 @@ public class NewMessageActivityTest extends UserCase {
         RecyclerView list = messages.findViewById(R.id.rv_fragment_list);
         View row = row(list, 0);
         assertEquals("婚期提醒", text(row, R.id.tv_message_title));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.view_red_dot).getVisibility());
+        // opened while the server is out of service: the failure is shown and the message stays unread
+        List<Throwable> unhandled = unhandledErrors();
+        server.down = true;
+        row.performClick();
+        follow(messages, WebViewActivity.class);
+        waitUntil(() -> "服务维护中".equals(lastToast()));
+        server.down = false;
+        assertEquals(Collections.emptyList(), unhandled);
         assertEquals(View.VISIBLE, row.findViewById(R.id.view_red_dot).getVisibility());
         row.performClick();
         WebViewActivity page = follow(messages, WebViewActivity.class);
