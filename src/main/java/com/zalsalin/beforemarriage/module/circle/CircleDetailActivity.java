@@ -200,7 +200,7 @@ public class CircleDetailActivity extends ToolbarActivity {
         }
         //显示标签
         String flag = vo.getFlag();
-        if (flag != null) {
+        if (!TextUtils.isEmpty(flag)) {
             String[] tags = flag.split(",");
             if (tags.length > 0) {
                 chipGroupMoment.removeAllViews();

@@ -157,7 +157,7 @@ public class PostMomentActivity extends ToolbarActivity {
 					for (InfDictVo vo : infDictVos) {
 						tags.add(vo.getName());
 					}
-				});
+				}, e -> ErrorHandlers.handlerError(this, e));
 	}
 
 	private void initView() {

@@ -31,9 +31,11 @@ public class ForgetPasswordActivity extends ToolbarActivity implements View.OnCl
     private EditText mEtForgetPassword;
     private EditText mEtLoginAgainPassword;
     private Button mBtnForgetForget;
+    private CountDownTimer timer;
 
     public static void start(Context context, @Nullable String phone) {
         Intent intent = new Intent(context, ForgetPasswordActivity.class);
+        intent.putExtra("phone", phone);
         context.startActivity(intent);
     }
 
@@ -47,6 +49,7 @@ public class ForgetPasswordActivity extends ToolbarActivity implements View.OnCl
 
     private void initView() {
         mEtForgetPhone = (EditText) findViewById(R.id.et_forget_phone);
+        mEtForgetPhone.setText(getIntent().getStringExtra("phone"));
         mEtForgetCode = (EditText) findViewById(R.id.et_forget_code);
         mTvForgetGetCode = (MaterialButton) findViewById(R.id.btn_forget_get_code);
         mTvForgetGetCode.setOnClickListener(this);
@@ -153,7 +156,7 @@ public class ForgetPasswordActivity extends ToolbarActivity implements View.OnCl
      * @param countDownInterval 间隔时间
      */
     private void getVCodeDelay(int millisInFuture, int countDownInterval) {
-        CountDownTimer timer = new CountDownTimer(millisInFuture, countDownInterval) {
+        timer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 //显示剩余秒数
@@ -169,5 +172,13 @@ public class ForgetPasswordActivity extends ToolbarActivity implements View.OnCl
             }
         };
         timer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }

@@ -415,6 +415,7 @@ public class OrderDetailActivity extends ToolbarActivity {
                                         .cancelOrderUsingPUT(order.getOrderNo())
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
+                                        .as(untilDestroyScope())
                                         .subscribe(new SingleObserver<Object>() {
                                             @Override
                                             public void onSubscribe(Disposable d) {

@@ -50,6 +50,9 @@ public class OrderListActivity extends ToolbarActivity {
         Intent intent = getIntent();
         setTitle(intent.getCharSequenceExtra(KEY_TITLE));
         status = intent.getIntArrayExtra(KEY_STATUS);
-        getSupportFragmentManager().beginTransaction().add(R.id.order_container, OrderListFragment.newInstance(status)).commit();
+        // After recreation the FragmentManager restores the list itself.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.order_container, OrderListFragment.newInstance(status)).commit();
+        }
     }
 }

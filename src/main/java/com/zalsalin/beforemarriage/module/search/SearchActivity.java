@@ -74,6 +74,10 @@ public class SearchActivity extends BaseActivity implements OnLoadMoreListener {
      */
     public List<BusProductEntity> products = new ArrayList<>();
     public List<BusCompanyEntity> company = new ArrayList<>();
+    /**
+     * The request in flight, if any: a new search cancels it, and a load-more waits for it.
+     */
+    private Disposable request;
 
     /**
      * Starts the screen with no extras; nothing is fetched until the user submits a query.
@@ -85,7 +89,8 @@ public class SearchActivity extends BaseActivity implements OnLoadMoreListener {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No fragment state is restored: the pager gets the two new tabs that the results go to.
+        super.onCreate(null);
         setContentView(R.layout.activity_search);
         initView();
     }
@@ -190,6 +195,9 @@ public class SearchActivity extends BaseActivity implements OnLoadMoreListener {
         // Clearing and showing the empty lists with loading first keeps the previous query's
         // results off screen while page 1 loads.
         if (page == 1) {
+            if (request != null) {
+                request.dispose();
+            }
             products.clear();
             company.clear();
             searchProduct.setItems(finalProduct(products));
@@ -205,10 +213,12 @@ public class SearchActivity extends BaseActivity implements OnLoadMoreListener {
                 .subscribe(new SingleObserver<SearchResultEntity>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
+                        request = disposable;
                     }
 
                     @Override
                     public void onSuccess(SearchResultEntity entity) {
+                        request = null;
                         List<BusProductEntity> busProductList = entity.getBusProductList();
                         products.addAll(busProductList);
                         searchProduct.setItems(finalProduct(products));
@@ -234,6 +244,7 @@ public class SearchActivity extends BaseActivity implements OnLoadMoreListener {
 
                     @Override
                     public void onError(Throwable e) {
+                        request = null;
                         // Each fragment shows a full error view if it has no items yet, otherwise
                         // a load-more error, before the shared error handling runs.
                         searchProduct.showError();
@@ -246,7 +257,9 @@ public class SearchActivity extends BaseActivity implements OnLoadMoreListener {
     @Override
     public void onLoadMore() {
         // Called by either fragment's load-more or retry button; it uses the stored query and the
-        // current page.
-        query(query);
+        // current page. While a page is on its way the call waits for it, so no page is asked twice.
+        if (request == null) {
+            query(query);
+        }
     }
 }

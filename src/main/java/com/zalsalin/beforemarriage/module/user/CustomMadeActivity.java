@@ -215,9 +215,13 @@ public class CustomMadeActivity extends ToolbarActivity implements View.OnClickL
             Toaster.show("请输入预算金额");
             return;
         }
-        // The budget text must parse as a decimal number. BigDecimal(String) throws
-        // NumberFormatException for anything else, such as "5万".
-        mUser.setMarryBudget(new BigDecimal(money));
+        // The budget text must parse as a decimal number; anything else, such as "5万", is refused.
+        try {
+            mUser.setMarryBudget(new BigDecimal(money));
+        } catch (NumberFormatException e) {
+            Toaster.show("请输入正确的预算金额");
+            return;
+        }
         String detailAddress = mTvCustomDetailedAddress.getText().toString().trim();
         mUser.setMarryAddress(detailAddress);
         // Only checks that a date is displayed. The value actually sent is mUser's

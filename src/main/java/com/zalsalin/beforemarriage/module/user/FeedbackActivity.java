@@ -119,7 +119,7 @@ public class FeedbackActivity extends ToolbarActivity implements View.OnClickLis
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .as(untilDestroyScope())
-                        .subscribe(entity -> activity.showTel(entity.getValue()));
+                        .subscribe(entity -> activity.showTel(entity.getValue()), e -> ErrorHandlers.handlerError(activity, e));
                 break;
         }
     }

@@ -69,9 +69,8 @@ public class IssueOpinionActivity extends ToolbarActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.btn_issue:
-                // The length check uses the untrimmed text, so whitespace-only input passes and is
-                // sent trimmed.
-                if (mEtFeedback.length()==0){
+                // Whitespace-only input counts as empty; the text is sent trimmed.
+                if (mEtFeedback.getText().toString().trim().isEmpty()){
                     Toaster.show("说点什么嘛...");
                 }else {
                     submitFeedback();

@@ -18,12 +18,15 @@ import com.zalsalin.beforemarriage.module.order.OrderDetailActivity;
 import com.zalsalin.beforemarriage.net.ApiProvider;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -31,6 +34,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PostMomentActivityTest extends CircleCase {
+
+    /** Opened while the server is out of service, the page shows the failure of both its tag loads. */
+    @Test
+    public void serverDownLeavesNoErrorUnhandled() {
+        List<Throwable> unhandled = unhandledErrors();
+        server.down = true;
+        start(PostMomentActivity.class, null);
+        waitUntil(() -> ShadowToast.shownToastCount() + unhandled.size() == 2);
+        assertEquals(Collections.emptyList(), unhandled);
+    }
 
     /** J28: text, two pictures (of three picked, one deleted) and a theme, posted from a theme's page; the moment then heads that theme's list. */
     @Test

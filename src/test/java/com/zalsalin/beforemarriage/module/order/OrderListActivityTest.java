@@ -1,6 +1,7 @@
 package com.zalsalin.beforemarriage.module.order;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -11,6 +12,8 @@ import com.zalsalin.beforemarriage.R;
 import com.zalsalin.beforemarriage.net.ApiProvider;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -35,6 +38,16 @@ public class OrderListActivityTest extends OrderCase {
         waitUntil(() -> list.getAdapter().getItemCount() == 21 + 1);
         assertEquals("订单编号：" + ApiProvider.getOrderApi().getMyOrdersUsingGET(0, 2, 20).blockingGet().get(0).getOrderNo(),
                 text(rowAt(list, 20), R.id.tv_order_code));
+    }
+
+    /** A rebuilt list screen holds its one list. */
+    @Test
+    public void rebuiltScreenHoldsOneList() throws Exception {
+        newUser();
+        ActivityController<OrderListActivity> controller = Robolectric.buildActivity(OrderListActivity.class,
+                new Intent(context, OrderListActivity.class).putExtra("title", "全部").putExtra("status", new int[0])).setup();
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 
     /** J23: 取消预订 on an unpaid order asks first, then cancels it on the server and in every open list. */

@@ -28,6 +28,9 @@ public class CustomMadeActivityTest extends UserCase {
         pick("女");
         edit.findViewById(R.id.tv_custom_right).performClick();
         assertEquals("请输入预算金额", lastToast());
+        ((EditText) edit.findViewById(R.id.et_custom_money)).setText("6万");
+        edit.findViewById(R.id.tv_custom_right).performClick();
+        assertEquals("请输入正确的预算金额", lastToast());
         ((EditText) edit.findViewById(R.id.et_custom_money)).setText("66000");
         edit.findViewById(R.id.tv_custom_right).performClick();
         assertEquals("请选择婚礼日期", lastToast());

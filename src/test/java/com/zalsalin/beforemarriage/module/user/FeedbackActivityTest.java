@@ -23,6 +23,11 @@ public class FeedbackActivityTest extends UserCase {
         assertEquals("希望增加更多城市的商家", text(first, R.id.tv_feed_back_title));
         assertEquals("感谢建议，我们正在拓展中。", text(first, R.id.tv_feed_back_content));
 
+        // asked while the server is out of service, the phone shows the failure
+        server.down = true;
+        feedback.findViewById(R.id.tv_feedback_right).performClick();
+        waitUntil(() -> "服务维护中".equals(lastToast()));
+        server.down = false;
         feedback.findViewById(R.id.tv_feedback_right).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("拨打\n400-000-0000", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_dialog_alert_message));
