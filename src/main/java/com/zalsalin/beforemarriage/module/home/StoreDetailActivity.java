@@ -268,12 +268,13 @@ public class StoreDetailActivity extends ToolbarActivity {
 
 
     /**
-     * Pull-to-refresh: resets to page 1 and marks the request as a refresh, so its handler clears
-     * the moments list first.
+     * Pull-to-refresh: resets to page 1, allows load-more again and marks the request as a refresh,
+     * so its handler clears the moments list first.
      */
     private void onrefresh(RefreshLayout refreshLayout) {
         isRefresh = true;
         page = 1;
+        srl_storedetails_circle.setNoMoreData(false);
         getCircleData();
     }
 
@@ -407,6 +408,21 @@ public class StoreDetailActivity extends ToolbarActivity {
 
                 }
 
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                // The spinner stops, and a failed page is asked for again on the next load-more.
+                if (isloadmore) {
+                    srl_storedetails_circle.finishLoadMore();
+                    isloadmore = false;
+                    page--;
+                }
+                if (isRefresh) {
+                    srl_storedetails_circle.finishRefresh();
+                    isRefresh = false;
+                }
             }
         });
 

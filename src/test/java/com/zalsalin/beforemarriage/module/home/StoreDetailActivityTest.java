@@ -58,7 +58,13 @@ public class StoreDetailActivityTest extends CatalogueCase {
         activity.findViewById(R.id.rl_store_tab_2).performClick();
         RecyclerView comments = activity.findViewById(R.id.rv_store_circle);
         waitUntil(() -> comments.getAdapter().getItemCount() == 20);
-        scrollDown(activity.findViewById(R.id.nsv_store_details));
+        // a next page that fails stops the spinner and is asked for again on the next scroll
+        server.down = true;
+        scrollDown(page);
+        waitUntil(() -> "服务维护中".equals(lastToast()));
+        server.down = false;
+        page.scrollBy(0, -100);
+        scrollDown(page);
         waitUntil(() -> comments.getAdapter().getItemCount() == 21);
         assertEquals("M21", row(comments, 0, R.id.tv_moment_content));
         assertEquals("M01", row(comments, 20, R.id.tv_moment_content));
