@@ -83,6 +83,12 @@ public abstract class AppCase {
         }
     }
 
+    /** Lets the looper run on for half a second, so that an answer still on its way arrives. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
     /** Collects the Rx errors that no subscriber takes from now on; on a device each ends the app. */
     protected static List<Throwable> unhandledErrors() {
         List<Throwable> errors = new CopyOnWriteArrayList<>();

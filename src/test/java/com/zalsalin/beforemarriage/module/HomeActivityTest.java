@@ -57,8 +57,7 @@ public class HomeActivityTest extends AppCase {
         server.down = true;
         HomeActivity home = start(HomeActivity.class, null);
         waitUntil(() -> home.findViewById(R.id.btn_retry) != null && home.findViewById(R.id.btn_retry).isShown());
-        long settle = System.currentTimeMillis() + 500;
-        waitUntil(() -> System.currentTimeMillis() > settle);
+        settle();
         assertEquals(Collections.emptyList(), unhandled);
     }
 

@@ -50,8 +50,7 @@ public class SearchActivityTest extends CatalogueCase {
         search.setQuery("孔雀河", true);
         search.setQuery("婚礼", true);
         waitUntil(() -> stores.getAdapter().getItemCount() == 3);
-        long settle = System.currentTimeMillis() + 500;
-        waitUntil(() -> System.currentTimeMillis() > settle);
+        settle();
         assertEquals(3, stores.getAdapter().getItemCount());
         assertEquals("红山婚礼会馆", row(stores, 1, R.id.tv_store_name));
     }
@@ -72,8 +71,7 @@ public class SearchActivityTest extends CatalogueCase {
         activity.onLoadMore();
         activity.onLoadMore();
         waitUntil(() -> activity.products.size() == 11);
-        long settle = System.currentTimeMillis() + 500;
-        waitUntil(() -> System.currentTimeMillis() > settle);
+        settle();
         assertEquals(11, activity.products.size());
     }
 
