@@ -3,6 +3,7 @@ package host;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -50,7 +51,7 @@ public class StartApp {
     public void run() throws Exception {
         StubServer server = StubServer.start(0);
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("server_switcher", 0).edit().putString("url", server.baseUrl()).commit();
+        app.getSharedPreferences("server_switcher", Context.MODE_PRIVATE).edit().putString("url", server.baseUrl()).commit();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);

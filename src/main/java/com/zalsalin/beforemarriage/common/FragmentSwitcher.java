@@ -68,7 +68,7 @@ public class FragmentSwitcher {
     }
 
     public void showFragment(@IntRange(from = 0) int index) {
-        showFragment(index, -1);
+        showFragment(index, FragmentTransaction.TRANSIT_UNSET);
     }
 
     public void showFragment(@IntRange(from = 0) int index, int transit) {
@@ -90,14 +90,14 @@ public class FragmentSwitcher {
             transaction.hide(mFragments.get(mShowingFragmentIndex));
         }
 
-        // A transit of -1 is passed through to setTransition when callers give none.
+        // TRANSIT_UNSET is passed through to setTransition when callers give none.
         transaction.setTransition(transit).commit();
 
         mShowingFragmentIndex = index;
     }
 
     public void showFragment(@NonNull Fragment fragment) {
-        showFragment(fragment, -1);
+        showFragment(fragment, FragmentTransaction.TRANSIT_UNSET);
     }
 
     public void showFragment(@NonNull Fragment fragment, int transit) {

@@ -11,7 +11,6 @@ import android.os.Bundle;
 
 import io.reactivex.Single;
 import io.reactivex.SingleOnSubscribe;
-import io.reactivex.functions.Function;
 
 import java.util.List;
 import java.util.Locale;
@@ -80,7 +79,7 @@ public class ReactiveLocation {
         Context appContext = context.getApplicationContext();
 
         return locationSingle(appContext)
-                .map((Function<Location, String>) location -> {
+                .map(location -> {
                     Geocoder geocoder = new Geocoder(appContext, Locale.getDefault());
                     List<Address> list = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                     // Fails with IndexOutOfBoundsException when the geocoder returns no address.

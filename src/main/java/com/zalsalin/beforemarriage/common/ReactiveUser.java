@@ -11,7 +11,7 @@ import io.reactivex.Single;
 
 public final class ReactiveUser {
 
-    private static final String KEY = "user";
+    private static final String KEY = PaperKeys.USER;
 
     private static final RxPaperBook RX_PAPER_BOOK= RxPaperBook.with();
 

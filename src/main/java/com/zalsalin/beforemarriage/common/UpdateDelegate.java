@@ -45,7 +45,7 @@ public class UpdateDelegate implements LifecycleObserver {
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
-    public void onStart() {
+    public void onCreate() {
         checkVersion();
     }
 

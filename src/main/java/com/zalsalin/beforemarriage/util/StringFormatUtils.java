@@ -70,7 +70,7 @@ public class StringFormatUtils {
     /**
      * Parses a server day "yyyy-MM-dd" (trailing text is ignored); null when it does not parse.
      */
-    public static Date formatDateToString(String day) {
+    public static Date parseDate(String day) {
         return parse(day, "yyyy-MM-dd");
     }
 

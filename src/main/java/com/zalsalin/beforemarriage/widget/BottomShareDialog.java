@@ -96,8 +96,7 @@ public class BottomShareDialog extends BottomSheetListDialog {
         // The parent handler runs first and always dismisses the dialog, so every row, not only
         // cancel, closes the sheet.
         super.onClick(v);
-        int what = v.getId();
-        switch (what) {
+        switch (v.getId()) {
             case R.id.tv_share_cacel: {
                 // Cancel after the parent's dismiss; this still fires any cancel listener.
                 cancel();

@@ -33,7 +33,6 @@ public class ChineseFontTextView extends AppCompatTextView {
 
     private Typeface createTypeface(Context context, String fileName) {
         AssetManager assetManager = context.getAssets();
-        Typeface typeface = Typeface.createFromAsset(assetManager, fileName);
-        return typeface;
+        return Typeface.createFromAsset(assetManager, fileName);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.zalsalin.beforemarriage.common.AppConfigs;
 import com.zalsalin.beforemarriage.common.RxBus;
 import com.zalsalin.beforemarriage.event.WechatPaySuccess;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -23,7 +24,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+        api = WXAPIFactory.createWXAPI(this, AppConfigs.appid);
         api.handleIntent(getIntent(), this);
     }
 
@@ -48,16 +49,16 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         StringBuffer sb = new StringBuffer();
         switch (resp.errCode) {
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 sb.append("成功");
                 break;
-            case -4:
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 sb.append("发送被拒绝");
                 break;
-            case -2:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 sb.append("用户取消");
                 break;
-            case -5:
+            case BaseResp.ErrCode.ERR_UNSUPPORT:
                 sb.append("不支持的错误");
                 break;
             default:
@@ -68,7 +69,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         // Both branches broadcast to this package only, with code 0 for success and 1 for any
         // other error code, then close.
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            if (resp.errCode == 0) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 Intent intent = new Intent();
                 intent.setAction(WechatHelper.WECHATPAY);
                 intent.setPackage(getPackageName());

@@ -12,6 +12,7 @@ import android.util.Log;
 import androidx.core.content.ContextCompat;
 
 import com.zalsalin.beforemarriage.entity.CreateWechatPayResVo;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -69,7 +70,7 @@ public class WechatHelper {
     public boolean isWXAppInstalled() {
         if (wxApi.isWXAppInstalled()) {
             // Installed clients below this supported API level are treated as unable to pay.
-            return wxApi.getWXAppSupportAPI() >= 570425345;
+            return wxApi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
         }
         return false;
     }

@@ -69,7 +69,7 @@ public class LauncherActivity extends BaseActivity {
                 //存入登录极光别名
                 if (!TextUtils.isEmpty(user.getMobile()) && ExampleUtil.isValidTagAndAlias(user.getMobile())) {
                     TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-                    tagAliasBean.action = 2;
+                    tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;
                     tagAliasBean.alias = user.getMobile();
                     tagAliasBean.isAliasAction = true;
                     TagAliasOperatorHelper.getInstance().handleAction(activity.getApplicationContext(), TagAliasOperatorHelper.sequence, tagAliasBean);

@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					if (!TextUtils.isEmpty(mobile) && ExampleUtil.isValidTagAndAlias(mobile)) {
 						TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
 
-						tagAliasBean.action = 2;
+						tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;
 						tagAliasBean.alias = mobile;
 						tagAliasBean.isAliasAction = true;
 						TagAliasOperatorHelper.getInstance().handleAction(getApplicationContext(), TagAliasOperatorHelper.sequence, tagAliasBean);

@@ -168,7 +168,7 @@ public class CustomMadeActivity extends ToolbarActivity implements View.OnClickL
                 if (!TextUtils.isEmpty(userVo.getMarryWeddingDay())) {
                     // The stored wedding day string is parsed into a Date and shown in the Chinese
                     // date format. If parsing yields null, the field keeps its previous text.
-                    Date date = StringFormatUtils.formatDateToString(userVo.getMarryWeddingDay());
+                    Date date = StringFormatUtils.parseDate(userVo.getMarryWeddingDay());
                     if (date != null) {
                         String month = StringFormatUtils.formatDateChina(date.getTime());
                         mTvCustomDate.setText(month);

@@ -223,7 +223,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                         // it uses the helper's shared sequence value.
                         if (!TextUtils.isEmpty(mobile) && ExampleUtil.isValidTagAndAlias(mobile)) {
                             TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-                            tagAliasBean.action = 3;
+                            tagAliasBean.action = TagAliasOperatorHelper.ACTION_DELETE;
                             tagAliasBean.alias = mobile;
                             tagAliasBean.isAliasAction = true;
                             TagAliasOperatorHelper.getInstance().handleAction(getContext(), TagAliasOperatorHelper.sequence, tagAliasBean);

@@ -123,7 +123,7 @@ public interface UserApi {
     @FormUrlEncoded
     Observable<UserVo> appRegister(@Field("mobile") String mobile,
                                    @Field("newPassword") String newPassword,
-                                   @Field("passwordAgain") String newPassword1,
+                                   @Field("passwordAgain") String passwordAgain,
                                    @Field("msgcode") String msgcode);
 
     //忘记密码
@@ -131,7 +131,7 @@ public interface UserApi {
     @FormUrlEncoded
     Observable<String> forPassword(@Field("mobile") String mobile,
                                    @Field("newPassword") String newPassword,
-                                   @Field("newPasswordAgain") String newPassword1,
+                                   @Field("newPasswordAgain") String newPasswordAgain,
                                    @Field("msgcode") String msgcode);
 
     //检查短信
