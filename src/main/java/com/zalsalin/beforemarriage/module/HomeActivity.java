@@ -98,7 +98,7 @@ public class HomeActivity extends BaseActivity {
         }
     }
 
-    public Integer integer;
+    public Integer messageCount;
 
     @Override
     protected void onStart() {
@@ -109,9 +109,9 @@ public class HomeActivity extends BaseActivity {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .as(untilStopScope())
-                    .subscribe(integer -> {
-                        HomeActivity.this.integer = integer;
-                        RxBus.post(new MessageCountEvent(integer));
+                    .subscribe(count -> {
+                        messageCount = count;
+                        RxBus.post(new MessageCountEvent(count));
                     }, e -> ErrorHandlers.handlerError(this, e));
         } else {
             if (navigationHome.getSelectedItemId() == R.id.navi_order) {

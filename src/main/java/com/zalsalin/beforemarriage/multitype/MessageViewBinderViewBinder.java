@@ -64,19 +64,16 @@ public class MessageViewBinderViewBinder extends ItemViewBinder<InfMessageVo, Me
             mTitle = itemView.findViewById(R.id.tv_message_title);
             mContent = itemView.findViewById(R.id.tv_message_content);
             mDate = itemView.findViewById(R.id.tv_message_date);
-            // Captures the holder so the lambda reads whichever message is bound when it is
-            // clicked, not when the listener was created.
-            ViewHolder holder = this;
             // The page opens at once, and the read-status request runs alongside it.
             itemView.setOnClickListener(v -> {
-                WebViewActivity.start(itemView.getContext(), holder.message.getMessagetitle(), holder.message.getMessagecontent());
+                WebViewActivity.start(itemView.getContext(), message.getMessagetitle(), message.getMessagecontent());
                 // Keeps the clicked message, because the holder may be rebound to another item
                 // before the request returns.
-                InfMessageVo tmp = holder.message;
+                InfMessageVo clickedMessage = message;
                 // The request runs on the io scheduler and delivers on the main thread. It is
                 // disposed when the hosting activity is destroyed, which requires that activity to
                 // be a BaseActivity.
-                ApiProvider.getApiCfgControllerApi().messageDetailUsingPOST(holder.message.getMessageid())
+                ApiProvider.getApiCfgControllerApi().messageDetailUsingPOST(message.getMessageid())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .as(((BaseActivity) v.getContext()).untilDestroyScope())
@@ -84,9 +81,9 @@ public class MessageViewBinderViewBinder extends ItemViewBinder<InfMessageVo, Me
                             // Updating the model as well as the view keeps the dot hidden when
                             // this row is bound again later; the view only while it still shows
                             // this message.
-                            tmp.setStatus(1);
-                            if (holder.message == tmp) {
-                                holder.mDot.setVisibility(View.INVISIBLE);
+                            clickedMessage.setStatus(1);
+                            if (message == clickedMessage) {
+                                mDot.setVisibility(View.INVISIBLE);
                             }
                         }, e -> ErrorHandlers.handlerError(v.getContext(), e));
             });

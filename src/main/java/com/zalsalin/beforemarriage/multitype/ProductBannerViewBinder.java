@@ -61,7 +61,7 @@ public class ProductBannerViewBinder
      */
     private static Bitmap getBitmap(Context context, @DrawableRes int id) {
         Bitmap bitmap;
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             final Drawable drawable = context.getDrawable(id);
             bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
                     Bitmap.Config.ARGB_8888);

@@ -77,14 +77,13 @@ public class ProductLargeImageViewBinder
             tvProductSummary.setText(product.getBrief());
             // The price line is built as the plain prefix "预订价 ", then the currency sign and the
             // amount, both in the same colour at different scales.
-            StringBuilder sb = new StringBuilder("预订价 ");
             tvProductPrice.setText(
-                    new SpannableStringSimplify(sb.toString())
+                    new SpannableStringSimplify("预订价 ")
                             .appendWithColorScale("¥",
-                                    -1757620,
+                                    0xFFE52E4C,
                                     1.1f)
                             .appendWithColorScale(StringFormatUtils.formatMoney(product.getPriceBook()),
-                                    -1757620,
+                                    0xFFE52E4C,
                                     1.66f)
             );
         }

@@ -64,14 +64,13 @@ public class ProductSmallViewBinder
             tvProductName.setText(product.getProductName());
             // Here the sign is scaled 1.25 and the amount 1.17, so in the small card the currency
             // sign is drawn slightly larger than the digits.
-            StringBuilder sb = new StringBuilder("预订价 ");
             tvProductPrice.setText(
-                    new SpannableStringSimplify(sb.toString())
+                    new SpannableStringSimplify("预订价 ")
                             .appendWithColorScale("¥",
-                                    -1179648,
+                                    0xFFEE0000,
                                     1.25f)
                             .appendWithColorScale(StringFormatUtils.formatMoney(product.getPriceBook()),
-                                    -1179648,
+                                    0xFFEE0000,
                                     1.17f)
             );
         }

@@ -42,7 +42,7 @@ import com.zalsalin.beforemarriage.event.PostMomentEvent;
 import com.zalsalin.beforemarriage.module.launcher.LoginActivity;
 import com.zalsalin.beforemarriage.multitype.Add;
 import com.zalsalin.beforemarriage.multitype.AddViewBinder;
-import com.zalsalin.beforemarriage.multitype.CircleThemeCheckEdViewBinder;
+import com.zalsalin.beforemarriage.multitype.CircleThemeCheckedViewBinder;
 import com.zalsalin.beforemarriage.multitype.CircleThemeViewBinder;
 import com.zalsalin.beforemarriage.multitype.DeleteSquareImageViewBinder;
 import com.zalsalin.beforemarriage.multitype.SquareImage;
@@ -101,7 +101,7 @@ public class PostMomentActivity extends ToolbarActivity {
 	private ImageView ivMan, ivWomen;
 
 	private CircleThemeViewBinder binderAll;
-	private CircleThemeCheckEdViewBinder binderChecked;
+	private CircleThemeCheckedViewBinder binderChecked;
 	private MultiTypeAdapter multiTypeAdapterChecked, multiTypeAdapterAll;
 	private MultiTypeAdapter multiTypeAdapter;
 	private RecyclerView rv_circle_theme_checked, rv_circle_theme;
@@ -236,8 +236,8 @@ public class PostMomentActivity extends ToolbarActivity {
 		//当前选中的主题
 		itemsChecked = new Items();
 		multiTypeAdapterChecked = new MultiTypeAdapter(itemsChecked);
-		binderChecked = new CircleThemeCheckEdViewBinder(2);
-		binderChecked.setCircleThemeClickListener(new CircleThemeCheckEdViewBinder.CircleThemeClickListener() {
+		binderChecked = new CircleThemeCheckedViewBinder(CircleThemeCheckedViewBinder.ThemeItemType.CIRCLE_THEME_EDIT);
+		binderChecked.setCircleThemeClickListener(new CircleThemeCheckedViewBinder.CircleThemeClickListener() {
 			@Override
 			public void onClick(InfDictVo infDictVo) {
 				// Removing the last chosen tag hides the strip that holds the chosen list.

@@ -316,7 +316,7 @@ public class CaseDetailsActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.cb_case_collect:
                 // ReactiveUser.exists() blocks the main thread until it answers.
-                if (!(Boolean) ReactiveUser.exists().blockingGet()) {
+                if (!ReactiveUser.exists().blockingGet()) {
                     // The click has already toggled the checkbox. Toggling it back undoes that for
                     // a logged-out user before login is shown.
                     mCbCaseCollect.setChecked(!mCbCaseCollect.isChecked());
@@ -466,14 +466,14 @@ public class CaseDetailsActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back first navigates within the WebView's history, and only leaves the screen when there
         // is nothing to go back to.
-        if ((i == KeyEvent.KEYCODE_BACK) && mWvCaseDetail.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && mWvCaseDetail.canGoBack()) {
             mWvCaseDetail.goBack();
             return true;
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

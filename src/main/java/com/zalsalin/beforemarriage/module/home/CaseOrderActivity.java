@@ -44,7 +44,7 @@ public class CaseOrderActivity extends ToolbarActivity implements View.OnClickLi
     private EditText mTvOrderMessage;
     private TextView mTvOrderMoney;
     private TextView mTvOrderSubmit;
-    private BusProductVo mOrders;
+    private BusProductVo mProduct;
 
 
     private static final String BUSORDER = "bus_productVo";
@@ -70,31 +70,28 @@ public class CaseOrderActivity extends ToolbarActivity implements View.OnClickLi
         initView();
         setTitle("确认订单");
 
-        // ac lets the lambdas below refer to this activity.
-        CaseOrderActivity ac=this;
-
         // The coupon row stays disabled unless this lookup returns at least one coupon for the
         // product's company.
-        ApiProvider.getCouponApi().myCoupons("0", String.valueOf(mOrders.getCompanyId()), 1, 1)
+        ApiProvider.getCouponApi().myCoupons("0", String.valueOf(mProduct.getCompanyId()), 1, 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(untilDestroyScope())
                 .subscribe(busMyCouponDetails -> {
                     if (!busMyCouponDetails.isEmpty()) {
 
-                        ac.llCoupon.setEnabled(true);
-                        ac.tvCoupon.setEnabled(true);
+                        llCoupon.setEnabled(true);
+                        tvCoupon.setEnabled(true);
 
-                        ac.tvCoupon.setText("选择优惠券");
+                        tvCoupon.setText("选择优惠券");
 
-                        ac.iconCoupon.setVisibility(View.VISIBLE);
+                        iconCoupon.setVisibility(View.VISIBLE);
                     }
 
-                }, e -> ErrorHandlers.handlerError(ac, e));
+                }, e -> ErrorHandlers.handlerError(this, e));
 
         // A click only reaches this listener once the coupon lookup has enabled the row.
         llCoupon.setOnClickListener(v -> {
-            MineCouponActivity.start(ac, mOrders.getCompanyId());
+            MineCouponActivity.start(this, mProduct.getCompanyId());
         });
     }
 
@@ -115,7 +112,7 @@ public class CaseOrderActivity extends ToolbarActivity implements View.OnClickLi
 
                     // The total is the booking price minus the discount. For example, 1000.00 -
                     // 200 gives 800.00; a discount above the price gives 0.00.
-                    mTvOrderMoney.setText(String.format("总计金额    ¥%s", StringFormatUtils.formatMoney(mOrders.getPriceBook().subtract
+                    mTvOrderMoney.setText(String.format("总计金额    ¥%s", StringFormatUtils.formatMoney(mProduct.getPriceBook().subtract
                             (BigDecimal.valueOf(price)).max(BigDecimal.ZERO))));
                     break;
 
@@ -139,14 +136,14 @@ public class CaseOrderActivity extends ToolbarActivity implements View.OnClickLi
         mTvOrderSubmit = findViewById(R.id.tv_order_submit);
         mTvOrderSubmit.setOnClickListener(this);
         // The product must be in the intent. Its fields are read straight away with no null check.
-        mOrders = getIntent().getParcelableExtra(BUSORDER);
-        ImageLoader.load(mOrders.getImgCover(), mRivOrderImage);
-        mTvOrderTitle.setText(mOrders.getProductName());
-        mTvOrderShop.setText(mOrders.getCompanyName());
-        mTvOrderPhone.setText(mOrders.getCompanyTels());
-        mTvOrderPrice.setText(String.format("¥%s", StringFormatUtils.formatMoney(mOrders.getPriceBook())));
+        mProduct = getIntent().getParcelableExtra(BUSORDER);
+        ImageLoader.load(mProduct.getImgCover(), mRivOrderImage);
+        mTvOrderTitle.setText(mProduct.getProductName());
+        mTvOrderShop.setText(mProduct.getCompanyName());
+        mTvOrderPhone.setText(mProduct.getCompanyTels());
+        mTvOrderPrice.setText(String.format("¥%s", StringFormatUtils.formatMoney(mProduct.getPriceBook())));
         mTvOrderPay.setText("线上支付");
-        mTvOrderMoney.setText(String.format("总计金额    ¥%s", StringFormatUtils.formatMoney(mOrders.getPriceBook())));
+        mTvOrderMoney.setText(String.format("总计金额    ¥%s", StringFormatUtils.formatMoney(mProduct.getPriceBook())));
     }
 
     @Override
@@ -156,7 +153,7 @@ public class CaseOrderActivity extends ToolbarActivity implements View.OnClickLi
 
                 showLoading();
                 ApiProvider.getOrderApi().placeOrderUsingPOST(
-                        mOrders.getProductId(),
+                        mProduct.getProductId(),
                         coupon == null ? null : Long.valueOf(coupon.getMyCouponId()),
                         mTvOrderMessage.getText().toString().trim())
                         .subscribeOn(Schedulers.io())
@@ -171,13 +168,13 @@ public class CaseOrderActivity extends ToolbarActivity implements View.OnClickLi
                                 // the same way the on-screen total is.
                                 if (coupon != null) {
                                     double price = Double.parseDouble(coupon.getCouponsVo().getDiscountmoney());
-                                    BigDecimal bigDecimal = mOrders.getPriceBook().subtract(BigDecimal.valueOf(price)).max(BigDecimal.ZERO);
+                                    BigDecimal bigDecimal = mProduct.getPriceBook().subtract(BigDecimal.valueOf(price)).max(BigDecimal.ZERO);
 
                                     CasePayActivity.start(CaseOrderActivity.this, busOrderVo
                                             .getOrderNo(), StringFormatUtils.formatMoney(bigDecimal));
                                 } else {
                                     CasePayActivity.start(CaseOrderActivity.this, busOrderVo
-                                            .getOrderNo(), StringFormatUtils.formatMoney(mOrders.getPriceBook()));
+                                            .getOrderNo(), StringFormatUtils.formatMoney(mProduct.getPriceBook()));
                                 }
 
                                 // The screen finishes so going back from payment does not return

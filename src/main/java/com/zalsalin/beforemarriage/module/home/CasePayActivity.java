@@ -183,9 +183,9 @@ public class CasePayActivity extends ToolbarActivity implements View.OnClickList
                         }
                     }
 
-                }, Throwable -> {
+                }, e -> {
                     hideLoading();
-                    ErrorHandlers.handlerError(this, Throwable);
+                    ErrorHandlers.handlerError(this, e);
                 });
     }
 

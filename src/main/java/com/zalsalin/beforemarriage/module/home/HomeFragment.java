@@ -355,7 +355,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 // so skip the automatic selection.
                 if (!isScrollFromClick) {
                     int position = layoutManager.findFirstVisibleItemPosition();
-                    if (position == -1) {
+                    if (position == RecyclerView.NO_POSITION) {
                         return;
                     }
                     HomeTitle title = null;
@@ -394,7 +394,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
         // Seeds the badge with a count the activity may already hold, then follows later updates
         // from the bus until the fragment is destroyed.
-        Integer count = ((HomeActivity) getActivity()).integer;
+        Integer count = ((HomeActivity) getActivity()).messageCount;
         if (count != null) {
             showMessageCount(count);
         }
@@ -414,10 +414,10 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      * First argument sets the overlay and menu visibility, second sets the float button; they are
      * passed as opposites so only one of them shows.
      */
-    private void closeOrShowClm(int visible, int visible2) {
-        rl_home_circlemenu_bg.setVisibility(visible);
-        cml_home_float_menu.setVisibility(visible);
-        iv_home_float_button.setVisibility(visible2);
+    private void closeOrShowClm(int menuVisibility, int buttonVisibility) {
+        rl_home_circlemenu_bg.setVisibility(menuVisibility);
+        cml_home_float_menu.setVisibility(menuVisibility);
+        iv_home_float_button.setVisibility(buttonVisibility);
     }
 
     private void initConfigs() {

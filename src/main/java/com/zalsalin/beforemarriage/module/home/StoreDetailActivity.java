@@ -534,8 +534,8 @@ public class StoreDetailActivity extends ToolbarActivity {
 
     private void getCouponList(BusCompanyVo busCompanyVo) {
         // The company id and paging values are sent as strings: page 1, with the same size value
-        // as loadData's Integer.MAX_VALUE.
-        ApiProvider.getCouponApi().getCompanyCoupon(busCompanyVo.getCompanyId() + "", "1", "2147483647")
+        // as loadData's.
+        ApiProvider.getCouponApi().getCompanyCoupon(busCompanyVo.getCompanyId() + "", "1", String.valueOf(Integer.MAX_VALUE))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(untilDestroyScope())

@@ -32,13 +32,13 @@ public class StoreListFragment extends RecyclerFragment {
 
     @Override
     protected Single<? extends List<?>> onLoadData(int page, int pageSize) {
-        Single getProductList = ApiProvider.getProductApi()
+        Single companies = ApiProvider.getProductApi()
                 .getCompanyListUsingGET(HomeFragment.city, null, page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .doOnSuccess(list -> fullPage = ((List) list).size() == pageSize);
 
         if (page == 1) {
-            return getProductList.map((Function<List, List>) list -> {
+            return companies.map((Function<List, List>) list -> {
                 if (!list.isEmpty()) {
                     if (list.size() > BANNER_SIZE) {
                         // 当列表数量大于 BANNER_SIZE 时，添加一个 StoreBanner 对象分割列表，形成列表头
@@ -52,7 +52,7 @@ public class StoreListFragment extends RecyclerFragment {
             });
         }
 
-        return getProductList;
+        return companies;
     }
 
     @Override

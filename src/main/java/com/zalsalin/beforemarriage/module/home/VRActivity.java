@@ -37,26 +37,25 @@ public class VRActivity extends BaseActivity {
         vrView = findViewById(R.id.gvrView);
         vrView.setInfoButtonEnabled(false);
 
-        VRActivity activity = this;
         Single.just(imageUrl)
-                .map(url -> Glide.with(activity)
+                .map(url -> Glide.with(this)
                         .asBitmap()
                         .load(url)
                         .submit()
                         .get())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(disposable -> activity.showLoading())
+                .doOnSubscribe(disposable -> showLoading())
                 .doAfterTerminate(this::hideLoading)
                 .as(this.untilDestroyScope())
                 .subscribe(bitmap -> {
                     VrPanoramaView.Options options = new VrPanoramaView.Options();
                     // 设置照片为上下立体格式
-                    options.inputType = 2;
-                    activity.vrView.loadImageFromBitmap(bitmap, options);
+                    options.inputType = VrPanoramaView.Options.TYPE_STEREO_OVER_UNDER;
+                    vrView.loadImageFromBitmap(bitmap, options);
                 }, e -> {
                     Toaster.show("加载失败");
-                    activity.finish();
+                    finish();
                 });
     }
 

@@ -83,7 +83,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         // The cast assumes this fragment is always hosted by HomeActivity. The host's count is
         // read once at creation, a null value skips the first display, and later counts come from
         // the bus subscription below.
-        Integer messageCount = ((HomeActivity)getActivity()).integer;
+        Integer messageCount = ((HomeActivity)getActivity()).messageCount;
         if (messageCount != null) {
             showMessageCount(messageCount);
         }

@@ -50,8 +50,8 @@ public class NewMessageActivityTest extends UserCase {
         waitUntil(() -> row.findViewById(R.id.view_red_dot).getVisibility() == View.INVISIBLE);
 
         HomeActivity again = userTab();
-        waitUntil(() -> again.integer != null);
-        assertEquals(0, again.integer.intValue());
+        waitUntil(() -> again.messageCount != null);
+        assertEquals(0, again.messageCount.intValue());
         assertEquals(View.GONE, again.findViewById(R.id.tv_mine_message_count).getVisibility());
     }
 }

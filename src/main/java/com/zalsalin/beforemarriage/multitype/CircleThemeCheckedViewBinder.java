@@ -20,7 +20,7 @@ import me.drakeet.multitype.ItemViewBinder;
 /**
  * Draws a selected theme tag as "#name#". The type passed in is stored but never read here.
  */
-public class CircleThemeCheckEdViewBinder extends ItemViewBinder<InfDictVo, CircleThemeCheckEdViewBinder.ViewHolder> {
+public class CircleThemeCheckedViewBinder extends ItemViewBinder<InfDictVo, CircleThemeCheckedViewBinder.ViewHolder> {
 
     private int type;
 
@@ -38,7 +38,7 @@ public class CircleThemeCheckEdViewBinder extends ItemViewBinder<InfDictVo, Circ
         void onClick(InfDictVo entity);
     }
 
-    public CircleThemeCheckEdViewBinder(@ThemeItemType int type) {
+    public CircleThemeCheckedViewBinder(@ThemeItemType int type) {
         this.type = type;
     }
 
