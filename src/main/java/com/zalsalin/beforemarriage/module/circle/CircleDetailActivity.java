@@ -62,7 +62,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 import timber.log.Timber;
 
 public class CircleDetailActivity extends ToolbarActivity {
-    private static String KEY_ID = "id";
+    private static final String KEY_ID = "id";
     private static final String KEY_COMMENT = "key_comment";
 
     private MomentVo momentVo;
@@ -89,14 +89,12 @@ public class CircleDetailActivity extends ToolbarActivity {
 
     public static void start(Context context, long id) {
         Intent intent = new Intent(context, CircleDetailActivity.class);
-        KEY_ID = "id";
         intent.putExtra(KEY_ID, id);
         context.startActivity(intent);
     }
 
     public static void startWithComment(Context context, long id) {
         Intent intent = new Intent(context, CircleDetailActivity.class);
-        KEY_ID = "id";
         intent.putExtra(KEY_ID, id);
         intent.putExtra(KEY_COMMENT, true);
         context.startActivity(intent);

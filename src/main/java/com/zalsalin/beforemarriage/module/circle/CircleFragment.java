@@ -10,6 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.gson.Gson;
 import com.zalsalin.beforemarriage.R;
@@ -54,9 +56,7 @@ public class CircleFragment extends ToolbarFragment {
     private void initView(View view) {
         items = new Items();
         multiTypeAdapter = new MultiTypeAdapter(items);
-        // The argument 1 is passed through to the binder as is; its meaning is defined in
-        // CircleThemeViewBinder.
-        CircleThemeViewBinder circleThemeViewBinder = new CircleThemeViewBinder(1);
+        CircleThemeViewBinder circleThemeViewBinder = new CircleThemeViewBinder(CircleThemeViewBinder.ThemeItemType.CIRCLE_THEME_LIST);
         circleThemeViewBinder.setCircleThemeClickListener(new CircleThemeViewBinder.CircleThemeClickListener() {
             @Override
             public void onClick(InfDictVo infDictVo) {
@@ -81,10 +81,8 @@ public class CircleFragment extends ToolbarFragment {
             }
         };
 
-        // 0 is passed for both flex direction and flex wrap; changing either alters how the theme
-        // tags are arranged.
-        layoutManager.setFlexDirection(0);
-        layoutManager.setFlexWrap(0);
+        layoutManager.setFlexDirection(FlexDirection.ROW);
+        layoutManager.setFlexWrap(FlexWrap.NOWRAP);
 
         rv_circle_theme.setLayoutManager(layoutManager);
         rv_circle_theme.setAdapter(multiTypeAdapter);

@@ -1,5 +1,6 @@
 package com.zalsalin.beforemarriage.module.circle;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -46,7 +47,7 @@ public class PostDialogFragment extends DialogFragment {
 
         Window window = getDialog().getWindow();
         // A transparent full-screen window lets the layout draw its own background and edges.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
     }
 

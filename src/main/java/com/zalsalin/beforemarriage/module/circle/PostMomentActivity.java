@@ -269,7 +269,7 @@ public class PostMomentActivity extends ToolbarActivity {
 
 		itemsAll = new Items();
 		multiTypeAdapterAll = new MultiTypeAdapter(itemsAll);
-		binderAll = new CircleThemeViewBinder(2);
+		binderAll = new CircleThemeViewBinder(CircleThemeViewBinder.ThemeItemType.CIRCLE_THEME_EDIT);
 		binderAll.setCircleThemeClickListener(new CircleThemeViewBinder.CircleThemeClickListener() {
 			@Override
 			public void onClick(InfDictVo infDictVo) {

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zalsalin.beforemarriage.R;
 import com.zalsalin.beforemarriage.base.BaseActivity;
+import com.zalsalin.beforemarriage.common.PaperKeys;
 import com.zalsalin.beforemarriage.common.RxPaperBook;
 import com.zalsalin.beforemarriage.glide.ImageLoader;
 import com.zalsalin.beforemarriage.module.HomeActivity;
@@ -70,7 +71,7 @@ public class GuideActivity extends BaseActivity {
     }
 
     final void openHome() {
-        RxPaperBook.with().write("guided", true).subscribe();
+        RxPaperBook.with().write(PaperKeys.GUIDED, true).subscribe();
         HomeActivity.start(this);
         finish();
     }

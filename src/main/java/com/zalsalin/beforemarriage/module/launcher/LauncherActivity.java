@@ -53,7 +53,6 @@ public class LauncherActivity extends BaseActivity {
         if (launched) {
             LauncherActivityPermissionsDispatcher.nextWithPermissionCheck(this);
         } else {
-            LauncherActivity activity = this;
             // 把本地的读出来，赋值到请求头
             ReactiveUser.read()
                     .doOnSuccess(user -> ApiProvider.setToken(user.getToken()))
@@ -61,7 +60,7 @@ public class LauncherActivity extends BaseActivity {
                     .flatMap(user -> ApiProvider.getUserApi().getUserInfoUsingGET())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .as(activity.untilDestroyScope()).subscribe(user -> {
+                    .as(untilDestroyScope()).subscribe(user -> {
                 // 请求成功
                 // 1、更新Header token、2、保存用户信息 3、极光Alias
                 ApiProvider.setToken(user.getToken());
@@ -72,12 +71,12 @@ public class LauncherActivity extends BaseActivity {
                     tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;
                     tagAliasBean.alias = user.getMobile();
                     tagAliasBean.isAliasAction = true;
-                    TagAliasOperatorHelper.getInstance().handleAction(activity.getApplicationContext(), TagAliasOperatorHelper.sequence, tagAliasBean);
+                    TagAliasOperatorHelper.getInstance().handleAction(getApplicationContext(), TagAliasOperatorHelper.sequence, tagAliasBean);
                 }
-                LauncherActivityPermissionsDispatcher.nextWithPermissionCheck(activity);
+                LauncherActivityPermissionsDispatcher.nextWithPermissionCheck(this);
             }, throwable -> {
                 // 请求失败也继续进入下一步
-                LauncherActivityPermissionsDispatcher.nextWithPermissionCheck(activity);
+                LauncherActivityPermissionsDispatcher.nextWithPermissionCheck(this);
             });
         }
     }
@@ -118,15 +117,14 @@ public class LauncherActivity extends BaseActivity {
             android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
     })
     void showDenied() {
-        LauncherActivity activity = this;
         new AlertDialog.Builder(this)
                 .setCancelable(false)
                 .setTitle("权限申请失败")
                 .setMessage("此应用需要 定位 权限才能正常运行，请您授予权限。")
-                .setPositiveButton("继续", (di, i) -> LauncherActivityPermissionsDispatcher.nextWithPermissionCheck(activity))
+                .setPositiveButton("继续", (di, i) -> LauncherActivityPermissionsDispatcher.nextWithPermissionCheck(this))
                 .setNegativeButton("取消", (di, i) -> {
                     Toaster.show("没有获取到权限");
-                    activity.finish();
+                    finish();
                 })
                 .show();
     }
@@ -141,7 +139,6 @@ public class LauncherActivity extends BaseActivity {
             android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
     })
     void showNeverAsk() {
-        LauncherActivity activity = this;
         new AlertDialog.Builder(this)
                 .setCancelable(false)
                 .setTitle("权限申请失败")
@@ -149,13 +146,13 @@ public class LauncherActivity extends BaseActivity {
                 .setPositiveButton("好，去设置", (di, i) -> {
                     Intent intent = new Intent();
                     intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                    Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
+                    Uri uri = Uri.fromParts("package", getPackageName(), null);
                     intent.setData(uri);
-                    activity.startActivityForResult(intent, 1);
+                    startActivityForResult(intent, 1);
                 })
                 .setNegativeButton("取消", (di, i) -> {
                     Toaster.show("没有获取到权限");
-                    activity.finish();
+                    finish();
                 })
                 .show();
     }

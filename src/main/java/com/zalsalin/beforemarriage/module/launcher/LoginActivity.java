@@ -16,6 +16,7 @@ import com.zalsalin.beforemarriage.R;
 import com.zalsalin.beforemarriage.base.BaseActivity;
 import com.zalsalin.beforemarriage.base.BaseObserver;
 import com.zalsalin.beforemarriage.common.BaseAppManager;
+import com.zalsalin.beforemarriage.common.PaperKeys;
 import com.zalsalin.beforemarriage.common.ReactiveUser;
 import com.zalsalin.beforemarriage.common.RxBus;
 import com.zalsalin.beforemarriage.entity.UserVo;
@@ -60,7 +61,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		setLightModeEnable(true);
 
 		initView();
-		String user_tel = Paper.book().read("user_tel");
+		String user_tel = Paper.book().read(PaperKeys.USER_ACCOUNT);
 		if (user_tel!=null)
 			mEtLoginPhone.setText(user_tel);
 	}
@@ -113,10 +114,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			return;
 		}
 		// 加密
-		String  password1 = "";
+		String  encryptedPassword = "";
 		try
 		{
-			password1 = DesUtil.encrypt(password, "DES_KEY_PASSWORD");
+			encryptedPassword = DesUtil.encrypt(password, "DES_KEY_PASSWORD");
 
 		} catch (Exception e)
 		{
@@ -124,11 +125,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		}
 		showLoading("登录中");
 		ApiProvider.getUserApi()
-				.appLogin(mobile, password1)
+				.appLogin(mobile, encryptedPassword)
 				.doOnNext(new Consumer<UserVo>() {
 					@Override
 					public void accept(UserVo userVo) throws Exception {
-						Paper.book().write("user_tel",userVo.getMobile());
+						Paper.book().write(PaperKeys.USER_ACCOUNT,userVo.getMobile());
 					}
 				}).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

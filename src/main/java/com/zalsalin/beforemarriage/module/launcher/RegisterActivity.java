@@ -19,6 +19,7 @@ import com.zalsalin.beforemarriage.R;
 import com.zalsalin.beforemarriage.base.BaseActivity;
 import com.zalsalin.beforemarriage.base.BaseObserver;
 import com.zalsalin.beforemarriage.common.BaseAppManager;
+import com.zalsalin.beforemarriage.common.PaperKeys;
 import com.zalsalin.beforemarriage.common.ReactiveUser;
 import com.zalsalin.beforemarriage.common.WebViewActivity;
 import com.zalsalin.beforemarriage.entity.InfClauseInfoEntity;
@@ -109,7 +110,7 @@ public class RegisterActivity extends BaseActivity  implements View.OnClickListe
 			case R.id.tv_register_protocol:
 				showLoading("加载中...");
 				ApiProvider.getApiCfgControllerApi()
-						.findInfClauseInfoAllUsingPOST("TYPE_CLAUS_REGISTER")
+						.findInfClauseInfoAllUsingPOST(PaperKeys.REGISTER_CODE)
 						.filter(result -> result.size() > 0)
 						.toObservable()
 						.subscribeOn(Schedulers.io())
@@ -147,10 +148,10 @@ public class RegisterActivity extends BaseActivity  implements View.OnClickListe
             return;
         }
 		// 加密
-		String  getMobile = "";
+		String  encryptedMobile = "";
 		try
 		{
-			getMobile = DesUtil.encrypt(mobile, "DES_KEY_MOBILE");
+			encryptedMobile = DesUtil.encrypt(mobile, "DES_KEY_MOBILE");
 
 		} catch (Exception e)
 		{
@@ -158,7 +159,7 @@ public class RegisterActivity extends BaseActivity  implements View.OnClickListe
 		}
 		showLoading("加载中");
 		ApiProvider.getUserApi()
-				.getMobileCode("1",mobile,getMobile)
+				.getMobileCode("1",mobile,encryptedMobile)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new BaseObserver<Object>(this) {

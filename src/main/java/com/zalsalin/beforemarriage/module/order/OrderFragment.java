@@ -31,11 +31,11 @@ public class OrderFragment extends ToolbarFragment {
     public View onCreateView(@NonNull LayoutInflater inflater,
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_order, container, false);
+        View view = inflater.inflate(R.layout.fragment_order, container, false);
         // Top padding equal to the status bar height keeps the content below the status bar.
-        inflate.setPadding(0, DisplayUtils.getStatusBarHeight(requireContext()), 0, 0);
+        view.setPadding(0, DisplayUtils.getStatusBarHeight(requireContext()), 0, 0);
 
-        TabLayout tabLayout = inflate.findViewById(R.id.tab_order_status);
+        TabLayout tabLayout = view.findViewById(R.id.tab_order_status);
         // Selection and reselection both launch the list, so tapping the tab that is already
         // selected opens it again.
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -83,6 +83,6 @@ public class OrderFragment extends ToolbarFragment {
                     .add(R.id.order_container, OrderListFragment.newInstance())
                     .commit();
         }
-        return inflate;
+        return view;
     }
 }

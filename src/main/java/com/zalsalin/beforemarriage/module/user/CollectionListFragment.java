@@ -48,7 +48,7 @@ public class CollectionListFragment extends RecyclerFragment {
                     // emits nothing.
                     return Flowable.fromIterable(new ArrayList<>(getItems()))
                             .ofType(BusProductEntity.class)
-                            .filter(entity -> entity.getProductId() == Long.valueOf(event.id).longValue())
+                            .filter(entity -> entity.getProductId() == Long.parseLong(event.id))
                             .firstElement();
                 }).as(this.untilDestroyScope())
                 .subscribe(entity -> {

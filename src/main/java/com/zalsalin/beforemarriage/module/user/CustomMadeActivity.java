@@ -66,7 +66,7 @@ public class CustomMadeActivity extends ToolbarActivity implements View.OnClickL
     private TextView mTvCustomSex;
     private ImageView mIvCustomSexRight;
     private EditText mTvCustomAge;
-    private ImageView mIvCustomAgeRight;
+    private ImageView mIvCustomAgeDel;
     private TextView mTvCustomDate;
     private ImageView mIvCustomDateRight;
     private EditText mEtCustomMoney;
@@ -123,8 +123,8 @@ public class CustomMadeActivity extends ToolbarActivity implements View.OnClickL
         mIvCustomSexRight = (ImageView) findViewById(R.id.iv_custom_sex_right);
         mIvCustomSexRight.setOnClickListener(this);
         mTvCustomAge = (EditText) findViewById(R.id.tv_custom_age);
-        mIvCustomAgeRight = (ImageView) findViewById(R.id.iv_custom_age_del);
-        mIvCustomAgeRight.setOnClickListener(this);
+        mIvCustomAgeDel = (ImageView) findViewById(R.id.iv_custom_age_del);
+        mIvCustomAgeDel.setOnClickListener(this);
         mTvCustomDate = (TextView) findViewById(R.id.tv_custom_date);
         mTvCustomDate.setOnClickListener(this);
         mIvCustomDateRight = (ImageView) findViewById(R.id.iv_custom_date_right);
@@ -170,8 +170,8 @@ public class CustomMadeActivity extends ToolbarActivity implements View.OnClickL
                     // date format. If parsing yields null, the field keeps its previous text.
                     Date date = StringFormatUtils.parseDate(userVo.getMarryWeddingDay());
                     if (date != null) {
-                        String month = StringFormatUtils.formatDateChina(date.getTime());
-                        mTvCustomDate.setText(month);
+                        String dateText = StringFormatUtils.formatDateChina(date.getTime());
+                        mTvCustomDate.setText(dateText);
                     }
 
                 }

@@ -283,7 +283,7 @@ public class CustomizeMeNewActivity extends BaseActivity {
         etPc2Dengguangxiu.setOnClickListener(this::onDengguangxiuSelect);
         etPc2Genpai.setOnClickListener(this::onGenpaiSelect);
         etPc2Shexiang.setOnClickListener(this::onShexiangSelect);
-        etPc3Waijing.setOnClickListener(this::waijing);
+        etPc3Waijing.setOnClickListener(this::onWaijingSelect);
         etPc3Leixing.setOnClickListener(this::onLeixingSelect);
         etPc3Xiangkuangshu.setOnClickListener(this::onXiangkuangshuSelect);
         etPc4Kuanshi.setOnClickListener(this::onKuanshiSelect);
@@ -362,7 +362,7 @@ public class CustomizeMeNewActivity extends BaseActivity {
      * Outdoor-scene picker for type 2. It writes extend2 as a 1-based index, so "不需要" is sent as
      * "1" and "内地旅拍" as "6".
      */
-    private void waijing(View view) {
+    private void onWaijingSelect(View view) {
         //外景的弹出框
         BottomSheetListDialog2 dialog = new BottomSheetListDialog2(this);
         dialog.addItem("不需要");

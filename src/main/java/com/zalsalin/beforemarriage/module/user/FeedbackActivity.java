@@ -13,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.zalsalin.beforemarriage.R;
 import com.zalsalin.beforemarriage.base.BaseSingleObserver;
 import com.zalsalin.beforemarriage.base.ToolbarActivity;
+import com.zalsalin.beforemarriage.common.PaperKeys;
 import com.zalsalin.beforemarriage.entity.InfFeedbackEntity;
 import com.zalsalin.beforemarriage.multitype.FeedBackViewBinderViewBinder;
 import com.zalsalin.beforemarriage.net.ApiProvider;
@@ -104,12 +105,11 @@ public class FeedbackActivity extends ToolbarActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_feedback:
-                // Request code 100 is matched in onActivityResult to refresh after a successful
+                // Request code PaperKeys.FEEDBACK is matched in onActivityResult to refresh after a successful
                 // submission.
-                startActivityForResult(new Intent(this, IssueOpinionActivity.class), 100);
+                startActivityForResult(new Intent(this, IssueOpinionActivity.class), PaperKeys.FEEDBACK);
                 break;
             case R.id.tv_feedback_right:
-                FeedbackActivity activity = this;
                 // Reads the CONFIG_SERVICE_TEL config entry; an empty result is filtered out, so
                 // no dialog appears.
                 ApiProvider.getApiCfgControllerApi()
@@ -119,7 +119,7 @@ public class FeedbackActivity extends ToolbarActivity implements View.OnClickLis
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .as(untilDestroyScope())
-                        .subscribe(entity -> activity.showTel(entity.getValue()), e -> ErrorHandlers.handlerError(activity, e));
+                        .subscribe(entity -> showTel(entity.getValue()), e -> ErrorHandlers.handlerError(this, e));
                 break;
         }
     }
@@ -249,7 +249,7 @@ public class FeedbackActivity extends ToolbarActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A refresh follows only a successful submission from IssueOpinionActivity.
-        if (resultCode == RESULT_OK && requestCode == 100) {
+        if (resultCode == RESULT_OK && requestCode == PaperKeys.FEEDBACK) {
             onRefresh();
         }
     }

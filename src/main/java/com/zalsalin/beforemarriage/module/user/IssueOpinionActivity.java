@@ -81,7 +81,7 @@ public class IssueOpinionActivity extends ToolbarActivity implements View.OnClic
 
     private void submitFeedback() {
         KeyBoardUtils.closeKeyBoard(this, getWindow().getDecorView());
-        String mAccount = mEtFeedback.getText().toString().trim();
+        String content = mEtFeedback.getText().toString().trim();
         ReactiveUser.read().observeOn(AndroidSchedulers.mainThread()).as(untilStopScope()).subscribe(new SingleObserver<UserVo>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -94,7 +94,7 @@ public class IssueOpinionActivity extends ToolbarActivity implements View.OnClic
                 // Without a stored mobile number nothing is sent, and no message is shown.
                 if (!TextUtils.isEmpty(mobile)) {
                     showLoading();
-                    ApiProvider.getConfigApi().userFeedback(mAccount, "2", mobile)
+                    ApiProvider.getConfigApi().userFeedback(content, "2", mobile)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new BaseObserver<String>(IssueOpinionActivity.this) {
