@@ -105,8 +105,8 @@ public class FeedbackActivity extends ToolbarActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_feedback:
-                // Request code PaperKeys.FEEDBACK is matched in onActivityResult to refresh after a successful
-                // submission.
+                // Request code PaperKeys.FEEDBACK is matched in onActivityResult to refresh after a
+                // successful submission.
                 startActivityForResult(new Intent(this, IssueOpinionActivity.class), PaperKeys.FEEDBACK);
                 break;
             case R.id.tv_feedback_right:
